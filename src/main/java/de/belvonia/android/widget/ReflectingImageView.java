@@ -1,0 +1,141 @@
+package de.belvonia.android.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Shows its bitmap with a flipped, fading copy of the lower part drawn underneath.
+ */
+public class ReflectingImageView extends ImageView {
+
+    private static final String TAG = ReflectingImageView.class.getSimpleName();
+    private BitmapDrawable mBitmapWithReflection = null;
+    private int mReflectionGap = 0;
+    private float mReflectionHeight = 0.3f;
+
+    public ReflectingImageView(Context context) {
+        super(context);
+    }
+
+    public ReflectingImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public ReflectingImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public void setReflectionGap(int value) {
+        mReflectionGap = value;
+        // Dropping the cached drawable makes the next onDraw build it again.
+        mBitmapWithReflection = null;
+    }
+
+    /**
+     * Clamped to 0..1, e.g. 1.5 becomes 1.
+     */
+    public void setReflectionHeight(float value) {
+        if (value > 1) {
+            value = 1;
+        }
+        if (value < 0) {
+            value = 0;
+        }
+
+        mReflectionHeight = value;
+        mBitmapWithReflection = null;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        if (mBitmapWithReflection == null) {
+            // The drawable must be a BitmapDrawable, or the cast throws.
+            Bitmap b = ((BitmapDrawable) getDrawable()).getBitmap();
+            mBitmapWithReflection = new BitmapDrawable(getResources(), getRefelection(b));
+            // The combined bitmap replaces the source, so later draws skip this block while the
+            // cache is set.
+            setImageDrawable(mBitmapWithReflection);
+        }
+        super.onDraw(canvas);
+    }
+
+    /**
+     * Creates the given bitmap together with its reflection. The reflection height can be configured with
+     * {@link ReflectingImageView#setReflectionHeight(float)}.
+     * 
+     * @param originalImage
+     * @return
+     */
+    public Bitmap getRefelection(final Bitmap originalImage) {
+        @SuppressWarnings("unused")
+        final int reflectionGap = originalImage.getHeight();
+
+        Bitmap reflectionImage = getRefelection(originalImage, mReflectionGap, mReflectionHeight);
+        return reflectionImage;
+    }
+
+    /**
+     * 
+     * @param originalImage
+     * @param reflectionGap
+     * @param reflectionHeightMod
+     * @return
+     */
+    protected Bitmap getRefelection(final Bitmap originalImage, final int reflectionGap, final float reflectionHeightMod) {
+        final int width = originalImage.getWidth();
+        final int height = originalImage.getHeight();
+
+        // Truncated, e.g. height 200 with 0.3 gives 60 rows. Bitmap.createBitmap rejects a height
+        // of 0, so the fraction must give at least one row.
+        final int reflectionHeight = (int) (height * reflectionHeightMod);
+
+        // This will not scale but will flip on the Y axis
+        final Matrix matrix = new Matrix();
+        matrix.preScale(1, -1);
+
+        // Create a Bitmap with the flip matrix applied to it.
+        final Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, height - reflectionHeight, width, reflectionHeight, matrix, false);
+
+        // Create a new bitmap and a new canvas to draw the reflection image on
+        final Bitmap bitmapWithReflection = Bitmap.createBitmap(width, (height + reflectionHeight), Bitmap.Config.ARGB_8888);
+
+        // ARGB_8888 keeps an alpha channel, which the DST_IN fade below writes into.
+        final Canvas canvas = new Canvas(bitmapWithReflection);
+
+        // Draw in the original image
+        canvas.drawBitmap(originalImage, 0, 0, null);
+
+        // Draw in the gap
+        final Paint deafaultPaint = new Paint();
+        // A default Paint fills opaque black.
+        canvas.drawRect(0, height, width, height + reflectionGap, deafaultPaint);
+
+        // Draw in the reflection
+        canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
+
+        // Create a shader that is a linear gradient that covers the reflection
+        final Paint paint = new Paint();
+        // Alpha runs from 0x70 (about 44%) at the top of the reflection to 0. DST_IN scales the
+        // pixels already drawn by that alpha, so the reflection fades out downwards.
+        final LinearGradient shader = new LinearGradient(0, originalImage.getHeight(), 0, bitmapWithReflection.getHeight() + reflectionGap, 0x70ffffff,
+                        0x00ffffff, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        // Set the Transfer mode to be porter duff and destination in
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // Draw a rectangle using the paint with our linear gradient
+        canvas.drawRect(0, height, width, bitmapWithReflection.getHeight() + reflectionGap, paint);
+
+        return bitmapWithReflection;
+    }
+}

@@ -1,0 +1,59 @@
+package de.belvonia.verkehrszeichenapp.data;
+
+import android.content.Context;
+
+import de.greenrobot.dao.query.QueryBuilder;
+import de.belvonia.verkehrszeichenapp.data.dao.DaoSession;
+import de.belvonia.verkehrszeichenapp.data.dao.HazmatCategoryDao;
+import de.belvonia.verkehrszeichenapp.data.dao.RoadsignCategoryDao;
+import de.belvonia.verkehrszeichenapp.data.models.HazmatCategory;
+import de.belvonia.verkehrszeichenapp.helper.GreenDaoHelper;
+
+import java.util.List;
+
+public class DBHazmatCategory {
+	
+	private final static String TAG = DBHazmatCategory.class.getSimpleName();
+	
+	private Context mContext = null;
+	
+	public DBHazmatCategory(Context context) {
+		mContext = context;
+	}
+	
+	/**
+	 * unique() returns null when no row matches and throws when more than one matches.
+	 */
+	public HazmatCategory loadHazmatCategory(Long categoryId) {
+		DaoSession session 						= GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		HazmatCategoryDao hazmatCategoryDao 	= session.getHazmatCategoryDao();	
+		QueryBuilder<HazmatCategory> qb 		= hazmatCategoryDao.queryBuilder();
+		qb.where(RoadsignCategoryDao.Properties.Id.eq(categoryId));
+		return qb.unique();
+	}
+	
+	/**
+	 * Loads every category in table order, without sorting.
+	 */
+	public List<HazmatCategory> loadAllHazmatCategories() {
+		DaoSession session = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		HazmatCategoryDao hazmatCategoryDao = session.getHazmatCategoryDao();
+		List<HazmatCategory> list = hazmatCategoryDao.loadAll();
+
+		return list;
+	}
+	
+	/**
+	 * Adds up the count field of every category. A null count throws NullPointerException at
+	 * intValue(), and an empty table gives 0.
+	 */
+	public int getHazmatTotalCount()
+	{
+		List<HazmatCategory> allCategories = loadAllHazmatCategories();
+		int totalAmount = 0;
+		for(int i=0; i<allCategories.size();i++)
+			totalAmount+= allCategories.get(i).getCount().intValue();
+		return totalAmount;
+	}
+	
+}
