@@ -5,7 +5,6 @@ import android.content.Context;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.belvonia.verkehrszeichenapp.data.dao.DaoSession;
 import de.belvonia.verkehrszeichenapp.data.dao.HazmatCategoryDao;
-import de.belvonia.verkehrszeichenapp.data.dao.RoadsignCategoryDao;
 import de.belvonia.verkehrszeichenapp.data.models.HazmatCategory;
 import de.belvonia.verkehrszeichenapp.helper.GreenDaoHelper;
 
@@ -28,7 +27,7 @@ public class DBHazmatCategory {
 		DaoSession session 						= GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
 		HazmatCategoryDao hazmatCategoryDao 	= session.getHazmatCategoryDao();	
 		QueryBuilder<HazmatCategory> qb 		= hazmatCategoryDao.queryBuilder();
-		qb.where(RoadsignCategoryDao.Properties.Id.eq(categoryId));
+		qb.where(HazmatCategoryDao.Properties.Id.eq(categoryId));
 		return qb.unique();
 	}
 	

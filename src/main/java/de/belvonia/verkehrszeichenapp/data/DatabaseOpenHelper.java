@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import de.belvonia.verkehrszeichenapp.data.dao.DaoMaster;
-import de.belvonia.verkehrszeichenapp.data.sqlite.SQLiteOpenHelper;
+import de.belvonia.android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +63,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
             if (daoMaster != null) {
-                String sqlscriptName = "signs.sql";
+                String sqlscriptName = "roadsign.db.sql";
                 String sql = getStringFromResource(getContext(), sqlscriptName);
                 if (sql != null)
                     fillDatabase(sql, daoMaster.getDatabase());

@@ -27,7 +27,7 @@ public class SQLiteQuery {
 	@Override
 	public String toString() {
 		
-		return "";							
+		return "SELECT " + (_distinct ? "DISTINCT " : "") + getColumnsString() + " FROM " + getTablesString() + getWhereString();
 	}
 		
 	

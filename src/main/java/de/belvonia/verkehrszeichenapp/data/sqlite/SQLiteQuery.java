@@ -11,7 +11,7 @@ public class SQLiteQuery {
     
     @Override
     public String toString() {
-        return "";
+        return "SELECT " + (distinct ? "DISTINCT " : "") + getColumnsString() + " FROM " + getTablesString() + getWhereString();
     }
     
     public SQLiteQuery() { };

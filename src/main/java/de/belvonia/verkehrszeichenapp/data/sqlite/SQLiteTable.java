@@ -2,6 +2,8 @@ package de.belvonia.verkehrszeichenapp.data.sqlite;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import de.belvonia.android.database.sqlite.SQLiteOpenHelper;
+
 public abstract class SQLiteTable {
     
     @SuppressWarnings("unused")

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services maps: a marker added to the map, holding its options.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+}
