@@ -1,0 +1,67 @@
+package de.belvonia.android.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.belvonia.android.R;
+
+/** Job 18: both search fields report real text changes and submit on the keyboard's search action. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchViewTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<String> calls = new ArrayList<String>();
+	private final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
+		public boolean onQueryTextSubmit(String query) {
+			return calls.add("submit " + query);
+		}
+
+		public boolean onQueryTextChange(String newText) {
+			return calls.add("change " + newText);
+		}
+	};
+
+	/** Types the same text twice, then sends a non-search and a search action. */
+	private void typeAndSubmit(EditText field) {
+		field.setText("Stop");
+		field.setText("Stop");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void searchViewReportsChangesOnceAndSubmits() {
+		SearchView view = new SearchView(activity);
+		view.setOnQueryTextListener(listener);
+		typeAndSubmit(view.getQueryTextView());
+		assertEquals(Arrays.asList("change Stop", "submit Stop"), calls);
+	}
+
+	@Test
+	public void actionbarSearchViewReportsChangesAndClearsWithXButton() {
+		ActionbarSearchView view = new ActionbarSearchView(activity);
+		View xButton = view.findViewById(R.id.xbutton);
+		assertEquals(View.GONE, xButton.getVisibility());
+		view.setOnQueryTextListener(listener);
+		typeAndSubmit(view.getQueryTextView());
+		assertEquals(View.VISIBLE, xButton.getVisibility());
+
+		xButton.performClick();
+		assertEquals("", view.getQueryTextView().getText().toString());
+		assertEquals(View.GONE, xButton.getVisibility());
+		assertEquals(Arrays.asList("change Stop", "submit Stop", "change "), calls);
+	}
+}

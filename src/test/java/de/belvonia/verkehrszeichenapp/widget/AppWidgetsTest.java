@@ -1,0 +1,55 @@
+package de.belvonia.verkehrszeichenapp.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.TableRow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.belvonia.verkehrszeichenapp.R;
+
+/** Job 23: the app's own widgets where a rule of the widget itself can break. */
+@RunWith(RobolectricTestRunner.class)
+public class AppWidgetsTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	/** The pad's rows as their button texts, e.g. "ABC|DEF|G". */
+	private String rows(String numCols, String charSet) {
+		CharacterPad pad = new CharacterPad(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.numCols, numCols).addAttribute(R.attr.charSet, charSet).build());
+		StringBuilder text = new StringBuilder();
+		for (int r = 0; r < pad.getChildCount(); r++) {
+			TableRow row = (TableRow) pad.getChildAt(r);
+			text.append(r > 0 ? "|" : "");
+			for (int c = 0; c < row.getChildCount(); c++) {
+				text.append(((Button) row.getChildAt(c)).getText());
+			}
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void characterPadFillsRowsOfNumCols() {
+		assertEquals("ABC|DEF|G", rows("3", "ABCDEFG"));
+		assertEquals("no empty last row", "AB|CD", rows("2", "ABCD"));
+	}
+
+	@Test
+	public void threeStateCheckboxShowsEmptyRightOrWrong() {
+		ThreeStateCheckboxWidget box = new ThreeStateCheckboxWidget(activity);
+		int[][] cases = { { 1, R.drawable.threestatecheckbox_correct }, { -1, R.drawable.threestatecheckbox_wrong },
+				{ 0, R.drawable.threestatecheckbox_empty } };
+		assertEquals(R.drawable.threestatecheckbox_empty, shadowOf(box.getDrawable()).getCreatedFromResId());
+		for (int[] c : cases) {
+			box.setCheckboxState(c[0]);
+			assertEquals("state " + c[0], c[1], shadowOf(box.getDrawable()).getCreatedFromResId());
+		}
+	}
+}
