@@ -7,6 +7,8 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+
 import de.belvonia.verkehrszeichenapp.helper.GreenDaoHelper;
 
 /**
@@ -23,7 +25,13 @@ public final class TestDatabase {
 			for (String name : new String[] { "daoMasterMap", "daoSessionMap" }) {
 				Field f = GreenDaoHelper.class.getDeclaredField(name);
 				f.setAccessible(true);
-				((Map<?, ?>) f.get(null)).clear();
+				Map<?, ?> cache = (Map<?, ?>) f.get(null);
+				for (Object dao : cache.values()) {
+					if (dao instanceof AbstractDaoMaster) {
+						((AbstractDaoMaster) dao).getDatabase().close();
+					}
+				}
+				cache.clear();
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);

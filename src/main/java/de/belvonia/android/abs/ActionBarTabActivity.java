@@ -41,6 +41,18 @@ public class ActionBarTabActivity extends FragmentStackActivity {
 
 
 	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		
+		super.onPostCreate(savedInstanceState);
+		
+		// die Tabs sind jetzt angelegt: den mitgegebenen oder geretteten Tab auswaehlen
+		if (_currentTabIndex < this.getSupportActionBar().getTabCount()) {
+			this.getSupportActionBar().setSelectedNavigationItem(_currentTabIndex);
+		}
+	}
+
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		
 		// ActiveTab retten

@@ -109,20 +109,23 @@ public class ActivitiesTest {
 	}
 
 	@Test
-	public void tabActivityAddsTabsAndSavesActiveTab() {
-		// The "activeTab" extra (and saved state) is stored in a private field that nothing reads,
-		// so it selects no tab; only the saving side can be checked.
+	public void tabActivitySelectsActiveTabFromIntentAndSavedState() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tabs.class).putExtra("activeTab", 2);
 		ActivityController<Tabs> controller = Robolectric.buildActivity(Tabs.class, intent).setup();
 		Tabs activity = controller.get();
 		ActionBar bar = activity.getSupportActionBar();
 		assertEquals(3, bar.getTabCount());
 		assertEquals("b", bar.getTabAt(1).getText());
+		assertEquals(2, bar.getSelectedNavigationIndex());
 		activity.addTab(activity.newTab().setText("d").setTabListener(activity), true);
 		assertEquals(3, bar.getSelectedNavigationIndex());
 
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
 		assertEquals(3, state.getInt("activeTab"));
+		bar.selectTab(bar.getTabAt(1));
+		controller.saveInstanceState(state);
+		Tabs restored = Robolectric.buildActivity(Tabs.class, intent).setup(state).get();
+		assertEquals("saved tab wins over the intent", 1, restored.getSupportActionBar().getSelectedNavigationIndex());
 	}
 }
