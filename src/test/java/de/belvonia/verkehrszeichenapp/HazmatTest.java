@@ -41,13 +41,6 @@ public class HazmatTest {
 	}
 
 	@Test
-	public void mainMenuShowsSumOfCategoryCounts() {
-		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-		TextView count = (TextView) main.findViewById(R.id.mainButtonGefahr).findViewById(R.id.numberOfSigns);
-		assertEquals("12", count.getText().toString()); // 6 + 3 + 2 + 1
-	}
-
-	@Test
 	public void listOpensDetailOfTappedCategory() {
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		main.findViewById(R.id.mainButtonGefahr).performClick();

@@ -53,7 +53,7 @@ public class MainMenuTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.continueButton).performClick();
 
 		assertEquals("21", count(main, R.id.mainButtonVerkehrszeichen));
-		assertEquals("12", count(main, R.id.mainButtonGefahr));
+		assertEquals("hazmat: the sum of the category counts 6 + 3 + 2 + 1", "12", count(main, R.id.mainButtonGefahr));
 		assertEquals("13", count(main, R.id.mainButtonKFZ));
 		assertEquals("5", count(main, R.id.mainButtonLaender));
 		assertEquals(View.GONE, main.findViewById(R.id.mainButtonGame).getVisibility());

@@ -45,7 +45,7 @@ public class ActionBarTabActivity extends FragmentStackActivity {
 		
 		super.onPostCreate(savedInstanceState);
 		
-		// die Tabs sind jetzt angelegt: den mitgegebenen oder geretteten Tab auswaehlen
+		// die Tabs sind jetzt angelegt: den mitgegebenen oder geretteten Tab auswählen
 		if (_currentTabIndex < this.getSupportActionBar().getTabCount()) {
 			this.getSupportActionBar().setSelectedNavigationItem(_currentTabIndex);
 		}
