@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.belvonia.verkehrszeichenapp.data.DBRoadsign;
+import de.belvonia.verkehrszeichenapp.data.dao.DaoMaster;
+import de.belvonia.verkehrszeichenapp.helper.GreenDaoHelper;
 
 /** Job 1: the splash screen fills the database from the bundled script and opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +29,20 @@ public class StartTest {
 	@Before
 	public void setUp() {
 		TestDatabase.reset();
+	}
+
+	@Test
+	public void scriptRunsOnlyWhenItsVersionIsNewerThanTheStoredOne() {
+		Context app = TestDatabase.open();
+		SQLiteDatabase db = GreenDaoHelper.getDaoSession(app, "roadsign.db").getDatabase();
+		DaoMaster.dropAllTables(db, true);
+		DaoMaster.createAllTables(db, false);
+		GreenDaoHelper.initDatabase(app, "roadsign.db");
+		assertEquals("stored version 1 is not older than the script's", 0, new DBRoadsign(app).getRoadsignCount());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("database_codeversion", 0).commit();
+		GreenDaoHelper.initDatabase(app, "roadsign.db");
+		assertEquals(21, new DBRoadsign(app).getRoadsignCount());
 	}
 
 	@Test
