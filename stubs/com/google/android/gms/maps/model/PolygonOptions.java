@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Play services maps: the options of a polygon, its points and colours.
+ * Stand-in for Google Play services maps: the options of a polygon. The stand-in draws nothing,
+ * so only the points are kept; stroke and fill settings are accepted and dropped.
  */
 package com.google.android.gms.maps.model;
 
@@ -8,22 +9,16 @@ import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
-    private int strokeColor = 0xff000000;
-    private float strokeWidth = 10f;
-    private int fillColor = 0;
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
@@ -34,17 +29,5 @@ public final class PolygonOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }
