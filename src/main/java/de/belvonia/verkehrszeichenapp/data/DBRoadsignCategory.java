@@ -15,6 +15,9 @@ public class DBRoadsignCategory {
     private static final String TAG = DBRoadsignCategory.class.getSimpleName();
     private Context mContext = null;
 
+    public DBRoadsignCategory(Context context) {
+        mContext = context;
+    }
 
     /**
      * Looks up by id. If no row matches, this returns null.

@@ -77,7 +77,7 @@ public class RoadsignsListActivity extends SherlockActivity {
 	 * Create all child views...
 	 */
 	private void createScrollViews() {
-		List<RoadsignCategory> list = new DBRoadsignCategory().loadAllRoadsignCategories();
+		List<RoadsignCategory> list = new DBRoadsignCategory(this).loadAllRoadsignCategories();
 		Iterator<RoadsignCategory> iter = list.iterator();
 		while (iter.hasNext()) {
 			createCategoryView(iter.next());

@@ -64,7 +64,7 @@ public class RoadsignsPagerlistActivity extends SherlockFragmentActivity {
 			}
 		}
 
-		DBRoadsignCategory dbc = new DBRoadsignCategory();
+		DBRoadsignCategory dbc = new DBRoadsignCategory(this);
 		// mCategoryId is still null here if neither the static value nor the extra supplied one.
 		RoadsignCategory roadsignCategory = dbc.loadRoadsignCategory(mCategoryId);
 		pageListLabel.setText(roadsignCategory.getName());

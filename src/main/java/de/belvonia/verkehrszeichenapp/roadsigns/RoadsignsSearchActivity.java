@@ -102,7 +102,7 @@ public class RoadsignsSearchActivity extends SherlockListActivity {
 				RoadsignsSearchAdapter searchAdapter = (RoadsignsSearchAdapter)getListAdapter();
 				// Queries the database again on every keystroke, keeping the adapter's category.
 				searchAdapter.search(newText);
-				getListView().setSelection(0); // scroll the list up
+				if (!searchAdapter.isEmpty()) getListView().setSelection(0); // scroll the list up
 				return true;
 			}
 		});

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.viewpagerindicator.CirclePageIndicator;
@@ -100,6 +101,16 @@ public class RoadsignsTest {
 	}
 
 	@Test
+	public void categoryScreensLoadWithEmptySessionCaches() {
+		TestDatabase.reset();
+		RoadsignsPagerlistActivity pages = start(RoadsignsPagerlistActivity.class, pagesIntent(app, 1));
+		assertEquals("Gefahrzeichen", text(pages.getWindow().getDecorView(), R.id.roadSignsPageListLabel));
+		TestDatabase.reset();
+		RoadsignsListActivity_ list = start(RoadsignsListActivity_.class, RoadsignsListActivity_.intent(app).get());
+		assertEquals(3, ((LinearLayout) list.findViewById(R.id.rootLayout)).getChildCount());
+	}
+
+	@Test
 	public void categoryPagesShowThumbnailsAndOpenDetailAndSearch() {
 		RoadsignsPagerlistActivity pages = start(RoadsignsPagerlistActivity.class, pagesIntent(app, 1));
 		View content = pages.getWindow().getDecorView();
@@ -156,6 +167,7 @@ public class RoadsignsTest {
 
 	@Test
 	public void searchFiltersAsOneTypesAndOpensDetailInSignsCategory() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Intent in = new Intent(app, RoadsignsSearchActivity.class).putExtra("showCategory", true)
 				.putExtra("searchString", "vorfahrt");
 		RoadsignsSearchActivity s = start(RoadsignsSearchActivity.class, in);
@@ -163,6 +175,8 @@ public class RoadsignsTest {
 		ActionbarSearchView field = (ActionbarSearchView) s.findViewById(R.id.search_text).getParent();
 		assertEquals("vorfahrt", field.getQueryTextView().getText().toString());
 		assertEquals(4, lv.getAdapter().getCount());
+		field.getQueryTextView().setText("Touristischx");
+		assertEquals("no match: an empty list", 0, lv.getAdapter().getCount());
 		field.getQueryTextView().setText("Touristisch");
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
