@@ -102,6 +102,8 @@ public class LicenseplateMainActivity extends SherlockActivity {
         wheel.addClickingListener(wheelClickedListener);
         wheel.addScrollingListener(wheelScrollListener);
         wheel.setCurrentItem(0);
+        // The wheel is at 0 already, so setCurrentItem tells no listener: fill the lines here.
+        wheelChangedListener.onChanged(wheel, 0, wheel.getCurrentItem());
         mDistrictName.setTypeface(VerkehrszeichenApp.fontSansBold);
         mDistrictNameBelongsTo.setTypeface(VerkehrszeichenApp.fontSansItalic);
         mDistrictNameAffix.setTypeface(VerkehrszeichenApp.fontSansItalic);

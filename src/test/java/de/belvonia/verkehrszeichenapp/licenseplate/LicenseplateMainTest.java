@@ -42,6 +42,7 @@ public class LicenseplateMainTest {
 	@Test
 	public void wheelShowsDistrictPadJumpsAndMapButtonOpensMap() {
 		// The wheel holds the districts by plate: AC, AUR, B, BN, D, DO, EU, HH, K, KH, M, NE, SLE.
+		assertLabels("AC - Aachen", "Städteregion Aachen", null);
 		assertEquals(View.GONE, pad.getVisibility());
 		drag(0); // a tap
 		assertEquals(View.VISIBLE, pad.getVisibility());
