@@ -168,10 +168,10 @@ public class SortedArrayAdapter<T extends Comparable<? super T>> extends ArrayAd
 		
 		// _isSorted becomes true for whatever comparator was passed, so reads will not re-sort
 		// with the stored comparator afterwards.
-		super.sort(comparator);
-				
-		// Array ist sortiert
+		// Array ist sortiert; set before super.sort notifies the views, whose reads would
+		// otherwise sort again.
 		_isSorted = true;
+		super.sort(comparator);
 	}
 	
 	

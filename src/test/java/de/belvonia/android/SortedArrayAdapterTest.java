@@ -2,7 +2,9 @@ package de.belvonia.android;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -52,5 +54,17 @@ public class SortedArrayAdapterTest {
 		adapter.setComperator(null);
 		adapter.sort();
 		assertEquals(Arrays.asList("a", "b", "c", "d"), backing);
+	}
+
+	@Test
+	public void sortsBehindAListView() {
+		adapter.add("b");
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(adapter);
+		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		adapter.sortOnAdd(true);
+		adapter.add("a");
+		assertEquals(Arrays.asList("a", "b"), backing);
 	}
 }

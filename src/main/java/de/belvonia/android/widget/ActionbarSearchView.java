@@ -92,15 +92,6 @@ public class ActionbarSearchView extends RelativeLayout {
 		_queryTextView = (EditText) findViewById(R.id.search_text);
 		_queryTextView.setTextColor(getResources().getColor(R.color.black));
 		_queryTextView.addTextChangedListener(_textWatcher);
-		_queryTextView.setOnFocusChangeListener(new OnFocusChangeListener() {
-			
-			public void onFocusChange(View v, boolean hasFocus) {
-				if (_onQueryTextFocusChangeListener!= null) {
-					_onQueryTextFocusChangeListener.onFocusChange(v, hasFocus);
-					return;
-				}
-			}
-		});
 		// die Actions fuer die Suchfunktion
 		_queryTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -126,6 +117,9 @@ public class ActionbarSearchView extends RelativeLayout {
 					imm.hideSoftInputFromWindow( v.getWindowToken(), 0 ); 
 				}
 				Log.d("TEST", "TEST, hasFocus=" + hasFocus);
+				if (_onQueryTextFocusChangeListener!= null) {
+					_onQueryTextFocusChangeListener.onFocusChange(v, hasFocus);
+				}
 			}
 		});
 		

@@ -177,6 +177,7 @@ public class ItemAmountControl extends LinearLayout implements View.OnTouchListe
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		valueText.setText(String.valueOf(progress));
 	}
 	
 	@Override

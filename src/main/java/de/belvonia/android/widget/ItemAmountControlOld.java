@@ -154,18 +154,18 @@ public class ItemAmountControlOld extends LinearLayout implements SeekBar.OnSeek
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            if (progress < getMaxAmount()) {
-                _description.setText(progress + " " + getDescription());
+            // Snap the progress to the nearest multiple of the step size
+            int roundedProgress = Math.round((float) progress / getStepSize()) * getStepSize(); 
+            if (roundedProgress < getMaxAmount()) {
+                _description.setText(roundedProgress + " " + getDescription());
             } else {
                 // At the maximum the text counts one step below it, e.g. max 10 and step 2 give
                 // "mehr als 8".
                 _description.setText("mehr als " + (getMaxAmount() - getStepSize()) + " " + getDescription());
             }
             
-            // Snap the progress to the nearest multiple of the step size
-            int roundedProgress = Math.round((float) progress / getStepSize()) * getStepSize(); 
             // Example with step 5: progress 7 gives 1.4, which rounds to 5. Progress 8 gives 1.6,
-            // which rounds to 10. The text above shows the value before snapping.
+            // which rounds to 10. The text above shows the snapped value too.
             seekBar.setProgress(roundedProgress);
             // Assumes registerObserver was called before the user can drag.
             notifyObservers(roundedProgress);
@@ -188,6 +188,7 @@ public class ItemAmountControlOld extends LinearLayout implements SeekBar.OnSeek
 
     @Override
     public void unregisterAll() {
+        this.observer = null;
     }
 
     @Override

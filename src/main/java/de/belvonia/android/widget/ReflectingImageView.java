@@ -20,6 +20,8 @@ public class ReflectingImageView extends ImageView {
 
     private static final String TAG = ReflectingImageView.class.getSimpleName();
     private BitmapDrawable mBitmapWithReflection = null;
+    /** The image the caller set, which the reflection is built from. */
+    private Bitmap mImage = null;
     private int mReflectionGap = 0;
     private float mReflectionHeight = 0.3f;
 
@@ -37,8 +39,10 @@ public class ReflectingImageView extends ImageView {
 
     public void setReflectionGap(int value) {
         mReflectionGap = value;
-        // Dropping the cached drawable makes the next onDraw build it again.
-        mBitmapWithReflection = null;
+        // Showing the caller's image again makes the next onDraw build the reflection anew.
+        if (mImage != null) {
+            setImageBitmap(mImage);
+        }
     }
 
     /**
@@ -53,18 +57,21 @@ public class ReflectingImageView extends ImageView {
         }
 
         mReflectionHeight = value;
-        mBitmapWithReflection = null;
+        if (mImage != null) {
+            setImageBitmap(mImage);
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (mBitmapWithReflection == null) {
-            // The drawable must be a BitmapDrawable, or the cast throws.
-            Bitmap b = ((BitmapDrawable) getDrawable()).getBitmap();
-            mBitmapWithReflection = new BitmapDrawable(getResources(), getRefelection(b));
-            // The combined bitmap replaces the source, so later draws skip this block while the
-            // cache is set.
+        if (getDrawable() != mBitmapWithReflection) {
+            // A drawable other than the combined one is the caller's image. It must be a
+            // BitmapDrawable, or the cast throws.
+            mImage = ((BitmapDrawable) getDrawable()).getBitmap();
+            mBitmapWithReflection = new BitmapDrawable(getResources(), getRefelection(mImage));
+            // The combined bitmap replaces the source, so later draws skip this block until the
+            // caller or a setter sets another image.
             setImageDrawable(mBitmapWithReflection);
         }
         super.onDraw(canvas);

@@ -187,6 +187,9 @@ public class SearchView extends LinearLayout {
             public void onFocusChange(View v, boolean hasFocus) {
                 InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 Log.d("TEST", "TEST onFocusChange");
+                if (_onQueryTextFocusChangeListener != null) {
+                    _onQueryTextFocusChangeListener.onFocusChange(v, hasFocus);
+                }
             }
         });
 

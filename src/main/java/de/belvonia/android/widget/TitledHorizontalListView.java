@@ -97,6 +97,7 @@ public class TitledHorizontalListView extends LinearLayout {
         if (_listView == null) { 
             super.addView(child);
         } else {
+            child.setOnClickListener(_itemClickListenerDelegator);
             _listView.addView(child);
         }
     }
@@ -107,6 +108,7 @@ public class TitledHorizontalListView extends LinearLayout {
             super.addView(child, index);
         } else {
             // The index is not passed on, so the child is appended at the end.
+            child.setOnClickListener(_itemClickListenerDelegator);
             _listView.addView(child);
         }
     }
@@ -116,6 +118,7 @@ public class TitledHorizontalListView extends LinearLayout {
         if (_listView == null) {
             super.addView(child, width, height);
         } else {
+            child.setOnClickListener(_itemClickListenerDelegator);
             _listView.addView(child, width, height);
         }
     }
@@ -125,6 +128,7 @@ public class TitledHorizontalListView extends LinearLayout {
         if (_listView == null) {
             super.addView(child, params);
         } else {
+            child.setOnClickListener(_itemClickListenerDelegator);
             _listView.addView(child, params);
         }
     }
@@ -134,6 +138,7 @@ public class TitledHorizontalListView extends LinearLayout {
         if (_listView == null) {
             super.addView(child, index, params);
         } else {
+            child.setOnClickListener(_itemClickListenerDelegator);
             _listView.addView(child, index, params);
         }
     }

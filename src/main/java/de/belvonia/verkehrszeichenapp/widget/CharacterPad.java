@@ -53,9 +53,9 @@ public class CharacterPad extends TableLayout {
 			char ch = chars.charAt(i);			
 			Button btn = new Button(getContext());
 			btn.setText(String.valueOf(ch));
-			btn.setLayoutParams(new LayoutParams(
-					LayoutParams.WRAP_CONTENT,
-					LayoutParams.WRAP_CONTENT));
+			btn.setLayoutParams(new TableRow.LayoutParams(
+					TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams.WRAP_CONTENT));
 			
 			row.addView(btn);
 			

@@ -25,20 +25,6 @@ public class GamePreResultHeaderWidget extends LinearLayout {
 
 	public GamePreResultHeaderWidget(Context context) {
 		this(context, null);
-
-		questionCheckboxes = new ArrayList<ThreeStateCheckboxWidget>();
-
-		this.context = context;
-
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.widget_game_pre_result, this, true);
-
-		questionStatusLayout =  (LinearLayout) findViewById(R.id.questionStatusLayout);
-
-		((TextView) findViewById(R.id.titleText))
-				.setTypeface(VerkehrszeichenApp.fontSansItalic);
-
 	}
 
 	public GamePreResultHeaderWidget(Context context, AttributeSet attrs) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,5 +64,21 @@ public class SearchViewTest {
 		assertEquals("", view.getQueryTextView().getText().toString());
 		assertEquals(View.GONE, xButton.getVisibility());
 		assertEquals(Arrays.asList("change Stop", "submit Stop", "change "), calls);
+	}
+
+	@Test
+	public void bothSearchFieldsTellTheFocusListener() {
+		SearchView plain = new SearchView(activity);
+		ActionbarSearchView bar = new ActionbarSearchView(activity);
+		plain.setOnQueryTextFocusChangeListener((v, hasFocus) -> calls.add("plain " + hasFocus));
+		bar.setOnQueryTextFocusChangeListener((v, hasFocus) -> calls.add("bar " + hasFocus));
+		LinearLayout both = new LinearLayout(activity);
+		both.addView(plain);
+		both.addView(bar);
+		activity.setContentView(both);
+		plain.getQueryTextView().requestFocus();
+		bar.getQueryTextView().requestFocus();
+		plain.getQueryTextView().requestFocus();
+		assertEquals(Arrays.asList("plain true", "plain false", "bar true", "bar false", "plain true"), calls);
 	}
 }

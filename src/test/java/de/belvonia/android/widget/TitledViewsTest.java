@@ -83,6 +83,7 @@ public class TitledViewsTest {
 		TextView extra = new TextView(activity);
 		view.addView(extra, new ViewGroup.LayoutParams(100, 50));
 		view.setOnItemClickListener((AdapterView<?> p, View v, int pos, long id) -> calls.add("click " + pos + " " + id));
+		view.setOnItemClickListener((View v) -> calls.add("handed-in"));
 		view.setOnItemLongClickListener((p, v, pos, id) -> calls.add("long " + pos + " " + id));
 		view.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> p, View v, int pos, long id) {
@@ -101,11 +102,12 @@ public class TitledViewsTest {
 
 		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(1));
 		touch(list, MotionEvent.ACTION_UP, list.getChildAt(1));
-		touch(list, MotionEvent.ACTION_DOWN, extra);
+		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		touch(list, MotionEvent.ACTION_UP, extra);
+		touch(list, MotionEvent.ACTION_UP, list.getChildAt(0));
+		extra.performClick();
 		list.setSelection(0);
 		list.setSelection(5);
-		assertEquals(Arrays.asList("click 1 1", "long 2 -1", "selected 0 true", "nothing"), calls);
+		assertEquals(Arrays.asList("click 1 1", "long 0 0", "handed-in", "selected 0 true", "nothing"), calls);
 	}
 }

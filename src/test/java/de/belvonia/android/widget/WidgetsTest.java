@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -39,6 +40,15 @@ public class WidgetsTest {
 		Bitmap drawn = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals("image plus a full-height reflection", 40, drawn.getHeight());
 		assertEquals(10, drawn.getWidth());
+		view.setReflectionHeight(0.5f);
+		assertEquals("reflects the image, not the image with its reflection", 30, drawnHeight(view));
+		view.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		assertEquals("a new image gets its reflection", 15, drawnHeight(view));
+	}
+
+	private static int drawnHeight(ReflectingImageView view) {
+		view.draw(new Canvas(Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888)));
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight();
 	}
 
 	@Test
@@ -46,6 +56,8 @@ public class WidgetsTest {
 		ItemAmountControl plain = new ItemAmountControl(activity);
 		plain.setMaxAmount(10);
 		assertEquals(10, ((SeekBar) plain.getChildAt(2)).getMax());
+		((SeekBar) plain.getChildAt(2)).setProgress(7);
+		assertEquals("7", ((TextView) ((ViewGroup) plain.getChildAt(0)).getChildAt(1)).getText().toString());
 
 		ItemAmountControlOld control = new ItemAmountControlOld(activity);
 		control.setMaxAmount(20);
@@ -62,6 +74,7 @@ public class WidgetsTest {
 		SeekBar bar = (SeekBar) control.findViewById(R.id.seekBar);
 		control.onProgressChanged(bar, 7, true);
 		assertEquals(5, control.getAmount());
+		assertEquals("5 Flaschen", description.getText().toString());
 		control.onProgressChanged(bar, 8, true);
 		assertEquals(10, control.getAmount());
 		control.onProgressChanged(bar, 20, true);
@@ -69,6 +82,8 @@ public class WidgetsTest {
 		control.onProgressChanged(bar, 3, false);
 		assertEquals(20, control.getAmount());
 		assertEquals(Arrays.<Object>asList(5, 10, 20), told);
+		control.unregisterAll();
+		assertEquals(0, control.countObservers());
 	}
 
 	private static int res(Drawable d) {

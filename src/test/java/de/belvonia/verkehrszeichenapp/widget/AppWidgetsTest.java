@@ -1,9 +1,12 @@
 package de.belvonia.verkehrszeichenapp.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.Button;
 import android.widget.TableRow;
 
@@ -20,10 +23,14 @@ public class AppWidgetsTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+	private CharacterPad pad(String numCols, String charSet) {
+		return new CharacterPad(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.numCols, numCols).addAttribute(R.attr.charSet, charSet).build());
+	}
+
 	/** The pad's rows as their button texts, e.g. "ABC|DEF|G". */
 	private String rows(String numCols, String charSet) {
-		CharacterPad pad = new CharacterPad(activity, Robolectric.buildAttributeSet()
-				.addAttribute(R.attr.numCols, numCols).addAttribute(R.attr.charSet, charSet).build());
+		CharacterPad pad = pad(numCols, charSet);
 		StringBuilder text = new StringBuilder();
 		for (int r = 0; r < pad.getChildCount(); r++) {
 			TableRow row = (TableRow) pad.getChildAt(r);
@@ -39,6 +46,22 @@ public class AppWidgetsTest {
 	public void characterPadFillsRowsOfNumCols() {
 		assertEquals("ABC|DEF|G", rows("3", "ABCDEFG"));
 		assertEquals("no empty last row", "AB|CD", rows("2", "ABCD"));
+	}
+
+	@Test
+	public void characterPadKeysAreLaidOutInTheirRow() {
+		CharacterPad pad = pad("5", "0123456789");
+		pad.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.AT_MOST));
+		pad.layout(0, 0, 480, pad.getMeasuredHeight());
+		View key = ((TableRow) pad.getChildAt(1)).getChildAt(4);
+		assertTrue(key.getWidth() > 0 && key.getHeight() > 0);
+	}
+
+	@Test
+	public void resultHeaderFromCodeShowsOneBoxPerQuestion() {
+		GamePreResultHeaderWidget header = new GamePreResultHeaderWidget(activity);
+		header.setQuestionAmount(6);
+		assertEquals(6, header.getCheckBoxAmount());
 	}
 
 	@Test
