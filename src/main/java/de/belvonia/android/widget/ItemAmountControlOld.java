@@ -167,7 +167,6 @@ public class ItemAmountControlOld extends LinearLayout implements SeekBar.OnSeek
             // Example with step 5: progress 7 gives 1.4, which rounds to 5. Progress 8 gives 1.6,
             // which rounds to 10. The text above shows the snapped value too.
             seekBar.setProgress(roundedProgress);
-            // Assumes registerObserver was called before the user can drag.
             notifyObservers(roundedProgress);
         }
     }
@@ -209,7 +208,9 @@ public class ItemAmountControlOld extends LinearLayout implements SeekBar.OnSeek
 
     @Override
     public void notifyObservers(Object data) {
-        observer.update(this, data);
+        if (observer != null) {
+            observer.update(this, data);
+        }
     }
 
     @Override

@@ -104,8 +104,11 @@ public class ReflectingImageView extends ImageView {
         final int height = originalImage.getHeight();
 
         // Truncated, e.g. height 200 with 0.3 gives 60 rows. Bitmap.createBitmap rejects a height
-        // of 0, so the fraction must give at least one row.
+        // of 0, so a reflection of no rows leaves the image as it is.
         final int reflectionHeight = (int) (height * reflectionHeightMod);
+        if (reflectionHeight == 0) {
+            return originalImage;
+        }
 
         // This will not scale but will flip on the Y axis
         final Matrix matrix = new Matrix();

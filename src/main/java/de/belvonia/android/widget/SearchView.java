@@ -170,9 +170,9 @@ public class SearchView extends LinearLayout {
                 // 3 is the IME search action
                 if (actionId == 3) {
                     InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Requires setOnQueryTextListener to have been called, since the listener is
-                    // not checked for null here.
-                    _onQueryChangeListener.onQueryTextSubmit(_queryTextView.getText() + "");
+                    if (_onQueryChangeListener != null) {
+                        _onQueryChangeListener.onQueryTextSubmit(_queryTextView.getText() + "");
+                    }
                     // Returning true consumes the action, so the keyboard does not apply its
                     // default handling.
                     result = true;

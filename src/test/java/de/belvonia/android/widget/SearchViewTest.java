@@ -46,6 +46,8 @@ public class SearchViewTest {
 	@Test
 	public void searchViewReportsChangesOnceAndSubmits() {
 		SearchView view = new SearchView(activity);
+		// Without a listener the search action has nobody to tell.
+		view.getQueryTextView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		view.setOnQueryTextListener(listener);
 		typeAndSubmit(view.getQueryTextView());
 		assertEquals(Arrays.asList("change Stop", "submit Stop"), calls);

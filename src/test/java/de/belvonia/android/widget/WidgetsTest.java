@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import de.belvonia.android.R;
 import de.belvonia.android.util.Observable;
@@ -31,7 +32,9 @@ public class WidgetsTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+	/** Native graphics, since only real bitmaps refuse a height of 0. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void reflectingImageViewDrawsClampedReflection() {
 		ReflectingImageView view = new ReflectingImageView(activity);
 		view.setReflectionHeight(1.5f);
@@ -44,6 +47,8 @@ public class WidgetsTest {
 		assertEquals("reflects the image, not the image with its reflection", 30, drawnHeight(view));
 		view.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		assertEquals("a new image gets its reflection", 15, drawnHeight(view));
+		view.setReflectionHeight(0);
+		assertEquals("no reflection rows: the image alone", 10, drawnHeight(view));
 	}
 
 	private static int drawnHeight(ReflectingImageView view) {
@@ -84,6 +89,8 @@ public class WidgetsTest {
 		assertEquals(Arrays.<Object>asList(5, 10, 20), told);
 		control.unregisterAll();
 		assertEquals(0, control.countObservers());
+		control.onProgressChanged(bar, 10, true);
+		assertEquals("a drag with no observer tells nobody", 3, told.size());
 	}
 
 	private static int res(Drawable d) {
