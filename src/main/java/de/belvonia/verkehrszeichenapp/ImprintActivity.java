@@ -1,6 +1,7 @@
 package de.belvonia.verkehrszeichenapp;
 
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
@@ -60,7 +61,7 @@ public class ImprintActivity extends SherlockActivity {
 			if (url.startsWith("mailto:")) {
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { url });
+				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { MailTo.parse(url).getTo() });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 				startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -92,6 +92,8 @@ public class NewMapActivity extends SherlockFragmentActivity implements GoogleMa
             final Dialog dialog = GooglePlayServicesUtil.getErrorDialog(playServiceResult, this, 0);
             dialog.show();
         } else {
+            // What an earlier resume drew is taken off, so the place is drawn once.
+            mMap.clear();
 
             Bundle extras = getIntent().getExtras();
             countrySource = extras.getBoolean("sourceIsCountryActivity");

@@ -25,7 +25,8 @@ public class SplashActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // Database setup and the delay run off the UI thread. finally starts MainActivity_ even if
-        // the sleep is interrupted.
+        // the sleep is interrupted, unless the user left the splash screen meanwhile (onPause
+        // finishes it).
         Thread splashTread = new Thread() {
             @Override
             public void run() {
@@ -35,7 +36,9 @@ public class SplashActivity extends Activity {
                  } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    SplashActivity.this.startActivity(SplashActivity.this.getStartIntent());
+                    if (!SplashActivity.this.isFinishing()) {
+                        SplashActivity.this.startActivity(SplashActivity.this.getStartIntent());
+                    }
                 }
             }
         };

@@ -33,7 +33,7 @@ public class ImprintTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("mailto:info@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("info@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "tel:+49301234567"));
 		Intent dial = shadowOf(imprint).getNextStartedActivity();

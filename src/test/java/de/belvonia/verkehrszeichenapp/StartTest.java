@@ -2,6 +2,7 @@ package de.belvonia.verkehrszeichenapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,6 +44,12 @@ public class StartTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("database_codeversion", 0).commit();
 		GreenDaoHelper.initDatabase(app, "roadsign.db");
 		assertEquals(21, new DBRoadsign(app).getRoadsignCount());
+
+		// The rows are there now, so the script's inserts fail: no version is stored, it runs again.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("database_codeversion", 0).commit();
+		GreenDaoHelper.initDatabase(app, "roadsign.db");
+		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("database_codeversion", -1));
+		assertEquals(21, new DBRoadsign(app).getRoadsignCount());
 	}
 
 	@Test
@@ -57,6 +64,11 @@ public class StartTest {
 		assertNotNull("splash starts the next screen", next);
 		assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals(21, new DBRoadsign(RuntimeEnvironment.getApplication()).getRoadsignCount());
+
+		// Back or Home during the pause leaves the app; the splash then opens nothing.
+		Robolectric.buildActivity(SplashActivity.class).setup().pause();
+		Thread.sleep(6500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		VerkehrszeichenApp.showAlert(false);
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();

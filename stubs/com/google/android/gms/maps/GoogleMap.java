@@ -43,6 +43,12 @@ public final class GoogleMap {
         return polygon;
     }
 
+    /** Takes off all markers and polygons. */
+    public void clear() {
+        markers.clear();
+        polygons.clear();
+    }
+
     /** Moves the camera at once (no animation) and tells the camera listener. */
     public void animateCamera(CameraUpdate update) {
         cameraPosition = new CameraPosition(update.target, update.zoom);

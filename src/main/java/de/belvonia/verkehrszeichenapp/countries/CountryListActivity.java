@@ -66,6 +66,7 @@ public class CountryListActivity extends SherlockListActivity {
           int available = kmlIs.available();
           byte[] data = new byte[available];
           kmlIs.read(data);
+          kmlIs.close();
           String dataString = new String(data);
         } catch (IOException e) {
           e.printStackTrace();  

@@ -148,7 +148,7 @@ public class DBQuizRoadsign {
     }
 
     /**
-     * No order is set, so SQLite decides which matching row comes first. Returns null if none
+     * The matching rows come in random order, so the first is a random pick. Returns null if none
      * match.
      */
     public QuizRoadsign loadRandomQuizRoadsignByDifficulty(int difficulty){
@@ -156,6 +156,7 @@ public class DBQuizRoadsign {
         QuizRoadsignDao quizContentDao = session.getQuizRoadsignDao();
         QueryBuilder<QuizRoadsign> qb = quizContentDao.queryBuilder();
         qb.where(QuizRoadsignDao.Properties.Difficulty.eq(difficulty));
+        qb.orderRaw("RANDOM()");
         List<QuizRoadsign> result = qb.list();
         return result.size() == 0 ? null  : result.get(0);
     }

@@ -1,7 +1,6 @@
 package de.belvonia.verkehrszeichenapp.data;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.util.Log;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -63,13 +62,8 @@ public class DBRoadsign {
             list = loadRoadsigns(categoryId);
         }
         else {
-            // hochkommas für sqlite escapen
-            String escapedSearchString = DatabaseUtils.sqlEscapeString(searchString.toLowerCase());
-            // zusätzlich werden ' ' (hochkomma) entfernt (am string anfang und ende)
-            escapedSearchString = escapedSearchString.substring(1,escapedSearchString.length()-1);
-            // Example: "Stop's" is lowercased to "stop's", escaped to "'stop''s'" and trimmed to
-            // "stop''s".
-            QueryBuilder<Roadsign> qb = getQueryBuilder(categoryId, escapedSearchString, 0, 0);
+            // greenDAO binds the text as a parameter, so a quote needs no escaping.
+            QueryBuilder<Roadsign> qb = getQueryBuilder(categoryId, searchString.toLowerCase(), 0, 0);
             qb.orderAsc(RoadsignDao.Properties.Name);
             list = qb.list();
         }
@@ -77,12 +71,8 @@ public class DBRoadsign {
     }
 
     public List<Roadsign> loadAllRoadsigns(String searchString){
-            // hochkommas für sqlite escapen
-            String escapedSearchString = DatabaseUtils.sqlEscapeString(searchString.toLowerCase());
-            // zusätzlich werden ' ' (hochkomma) entfernt (am string anfang und ende)
-            escapedSearchString = escapedSearchString.substring(1,escapedSearchString.length()-1);
             // Category 0L turns off the category filter, so the search covers all signs.
-            QueryBuilder<Roadsign> qb = getQueryBuilder(0L, escapedSearchString, 0, 0);
+            QueryBuilder<Roadsign> qb = getQueryBuilder(0L, searchString.toLowerCase(), 0, 0);
             qb.orderAsc(RoadsignDao.Properties.Name);
             return qb.list();
     }

@@ -19,10 +19,11 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
      */
     public static final String DB_NAME = "roadsign.db";
     /**
-     * onUpgrade is empty, so raising this number changes neither the schema nor the data of an
-     * existing file.
+     * greenDAO's schema version, which the DaoMaster helpers of the DB* classes give the same
+     * file. onUpgrade is empty, so raising this number changes neither the schema nor the data of
+     * an existing file.
      */
-    protected static final int DB_VERSION = 1;
+    protected static final int DB_VERSION = DaoMaster.SCHEMA_VERSION;
 
 
     //////////////////////////////////////
@@ -43,7 +44,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         Log.d(TAG,"!!!!!!!!!!!!!!!!!!!!!!!!  onCreate() !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
         // Runs only when the file is first created, so the bundled script fills the database once.
-        initDatabase();
+        // A failure is thrown on: the creation is rolled back and runs again at the next open.
+        DaoMaster.createAllTables(db, false);
+        fillDatabase(getStringFromResource(getContext(), "roadsign.db.sql"), db);
     }
 
     @Override
@@ -56,10 +59,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     public void initDatabase(){
 
+        // The script runs through a separate DaoMaster helper opened on the same file name.
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getContext(), DB_NAME, null);
         try {
-            // The script runs through a separate DaoMaster helper opened on the same file name,
-            // not through the db passed to onCreate.
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getContext(), DB_NAME, null);
             SQLiteDatabase db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
             if (daoMaster != null) {
@@ -73,6 +75,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             // Any failure, including a single bad SQL line, is only logged. Statements that
             // already ran stay in the database.
             Log.e("TEST", "Error in initDatabaseSession(), e="+e.getMessage());
+        }
+        finally {
+            helper.close();
         }
     }
 

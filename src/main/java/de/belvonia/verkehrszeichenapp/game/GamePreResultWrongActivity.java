@@ -293,6 +293,8 @@ public class GamePreResultWrongActivity extends SherlockActivity implements View
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "FileNotFoundException while saving Image", e);
 			e.printStackTrace();
+			// Nothing was saved, so no toast tells of it.
+			return;
 		} finally {
 			// The stream is closed in finally, so it is released even when compress throws.
 			if (fOut != null) {

@@ -157,7 +157,8 @@ public  class GreenDaoHelper {
 
 	/**
 	 * Runs one statement per line (LF or CRLF) and skips blank lines. Everything is in one
-	 * transaction, committed only if every line succeeds.
+	 * transaction, committed only if every line succeeds; a failing line is thrown on, so the
+	 * caller stores no new version.
 	 */
 	private static void fillDatabase(String sql, SQLiteDatabase daoDb) throws SQLException {
 		if (sql != null && sql.length() > 0) {
@@ -174,7 +175,7 @@ public  class GreenDaoHelper {
 					}
 				}
 				daoDb.setTransactionSuccessful(); 
-			} catch (SQLiteException e) {e.printStackTrace();}
+			} catch (SQLiteException e) {e.printStackTrace(); throw e;}
 			finally {
 				daoDb.endTransaction();
 			}

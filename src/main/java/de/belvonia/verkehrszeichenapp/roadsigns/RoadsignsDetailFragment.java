@@ -21,6 +21,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 
 import de.belvonia.verkehrszeichenapp.R;
 import de.belvonia.verkehrszeichenapp.VerkehrszeichenApp;
+import de.belvonia.verkehrszeichenapp.data.DBRoadsign;
 import de.belvonia.verkehrszeichenapp.data.models.Roadsign;
 
 /**
@@ -40,8 +41,8 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 	}
 
 	/**
-	 * The values are stored only in fields, and onCreateView dereferences mRoadsign. Create the
-	 * fragment through this method.
+	 * onCreateView dereferences mRoadsign. Create the fragment through this method; the arguments
+	 * let a fragment recreated through the empty constructor load its sign again.
 	 */
 	public static RoadsignsDetailFragment newInstance(Roadsign roadsign, int position, int totalamount) {
 		RoadsignsDetailFragment fragment = new RoadsignsDetailFragment();
@@ -49,6 +50,11 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 		fragment.mRoadsign = roadsign;
 		fragment.mPosition = position;
 		fragment.mTotalamount = totalamount;
+		Bundle args = new Bundle();
+		args.putLong("roadsignId", roadsign.getId());
+		args.putInt("position", position);
+		args.putInt("totalamount", totalamount);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -56,6 +62,11 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mRoadsign == null) {
+			mRoadsign = new DBRoadsign(getActivity()).loadRoadsign(getArguments().getLong("roadsignId"));
+			mPosition = getArguments().getInt("position");
+			mTotalamount = getArguments().getInt("totalamount");
+		}
 	}
 
 	private int getIconIdentifier() {

@@ -55,7 +55,8 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 
 	/**
 	 * fromPos and pagesize choose which part of the category this page loads, and pagesize is also
-	 * the divisor in onActivityResult.
+	 * the divisor in onActivityResult. The arguments keep them for a page recreated through the
+	 * empty constructor.
 	 */
 	public static RoadsignsPagelistPage newInstance(long categoryId,
 			int pageNumber, int fromPos, int pagesize) {
@@ -64,12 +65,22 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 		fragment.mPagesize = pagesize;
 		fragment.mCategoryId = categoryId;
 		fragment.mPageNumber = pageNumber;
+		Bundle args = new Bundle();
+		args.putLong("categoryId", categoryId);
+		args.putInt("pageNumber", pageNumber);
+		args.putInt("fromPos", fromPos);
+		args.putInt("pagesize", pagesize);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mCategoryId = getArguments().getLong("categoryId");
+		mPageNumber = getArguments().getInt("pageNumber");
+		mFromPosition = getArguments().getInt("fromPos");
+		mPagesize = getArguments().getInt("pagesize");
 		setHasOptionsMenu(true);
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {

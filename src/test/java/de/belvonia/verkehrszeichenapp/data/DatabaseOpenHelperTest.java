@@ -12,13 +12,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.belvonia.verkehrszeichenapp.data.dao.DaoMaster;
 
-/**
- * Job 15: initDatabase fills roadsign.db from the shipped script. Run on its own: opened the normal
- * way (getReadableDatabase -> onCreate) the second helper it opens finds the file locked and the
- * database stays empty (see the report).
- */
+/** Job 15: roadsign.db is filled from the shipped script, on first opening or by initDatabase. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseOpenHelperTest {
+
+	@Test
+	public void firstOpeningFillsTheFileThatGreenDaoThenReads() {
+		SQLiteDatabase db = new DatabaseOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		assertEquals(21, DatabaseUtils.queryNumEntries(db, "ROADSIGN"));
+		db.close();
+		db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), DatabaseOpenHelper.DB_NAME, null)
+				.getReadableDatabase();
+		assertEquals("same version: greenDAO drops no table", 21, DatabaseUtils.queryNumEntries(db, "ROADSIGN"));
+		db.close();
+	}
 
 	@Test
 	public void initDatabaseRunsShippedScript() {

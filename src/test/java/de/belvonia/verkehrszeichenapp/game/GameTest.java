@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import de.belvonia.verkehrszeichenapp.MainActivity_;
 import de.belvonia.verkehrszeichenapp.R;
@@ -186,6 +188,18 @@ public class GameTest {
 		end = result(2, 1, 1, 1, 1, 1, 1);
 		assertEquals("Beenden", text(end, R.id.weiterButton));
 		click(end, R.id.weiterButton, MainActivity_.class);
+	}
+
+	@Test
+	public void randomSignOfADifficultyIsNotAlwaysTheSame() {
+		DBQuizRoadsign db = new DBQuizRoadsign(TestDatabase.open());
+		Set<Long> picked = new HashSet<Long>();
+		for (int i = 0; i < 30; i++) {
+			QuizRoadsign q = db.loadRandomQuizRoadsignByDifficulty(1);
+			assertEquals(1, q.getDifficulty().intValue());
+			picked.add(q.getId());
+		}
+		assertTrue("six signs of difficulty 1, picked " + picked, picked.size() > 1);
 	}
 
 	@Test

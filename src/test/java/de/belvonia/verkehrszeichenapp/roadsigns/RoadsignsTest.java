@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -163,6 +164,20 @@ public class RoadsignsTest {
 		Intent up = next(d, RoadsignsPagerlistActivity.class);
 		assertEquals(4, up.getIntExtra("currentRoadSignPosition", -1));
 		assertEquals(1L, up.getLongExtra("categoryId", 0));
+	}
+
+	/** A rotation recreates the pages through their empty constructors. */
+	@Test
+	public void pagesAndDetailShowTheirSignsAfterRecreation() {
+		ActivityController<RoadsignsPagerlistActivity> pages = Robolectric.buildActivity(RoadsignsPagerlistActivity.class,
+				pagesIntent(app, 1)).setup().recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ((GridView) page(pages.get(), 1)).getAdapter().getCount());
+		ActivityController<RoadsignsDetailActivity_> d = Robolectric.buildActivity(RoadsignsDetailActivity_.class,
+				detailIntent(app, 5, 1)).setup().recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals("105-10 Doppelkurve (zunächst links)", text(page(d.get(), 4), R.id.title));
+		assertEquals("5 von 14", text(page(d.get(), 4), R.id.position));
 	}
 
 	@Test
