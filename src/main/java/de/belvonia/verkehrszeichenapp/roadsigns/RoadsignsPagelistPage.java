@@ -67,7 +67,6 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 		fragment.mPageNumber = pageNumber;
 		Bundle args = new Bundle();
 		args.putLong("categoryId", categoryId);
-		args.putInt("pageNumber", pageNumber);
 		args.putInt("fromPos", fromPos);
 		args.putInt("pagesize", pagesize);
 		fragment.setArguments(args);
@@ -78,7 +77,6 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mCategoryId = getArguments().getLong("categoryId");
-		mPageNumber = getArguments().getInt("pageNumber");
 		mFromPosition = getArguments().getInt("fromPos");
 		mPagesize = getArguments().getInt("pagesize");
 		setHasOptionsMenu(true);
