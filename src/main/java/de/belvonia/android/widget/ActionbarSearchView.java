@@ -98,7 +98,6 @@ public class ActionbarSearchView extends RelativeLayout {
 				// Only the keyboard's search action submits, passing the field content as a
 				// String; other actions return false so default handling runs.
 				if (actionId==EditorInfo.IME_ACTION_SEARCH) {
-					InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (_onQueryChangeListener != null) {
 						_onQueryChangeListener.onQueryTextSubmit(""+_queryTextView.getText());
 					}
@@ -110,7 +109,7 @@ public class ActionbarSearchView extends RelativeLayout {
 		_queryTextView.setOnFocusChangeListener(new OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (hasFocus == true) {
+				if (hasFocus) {
 					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 					imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 				} else {

@@ -53,9 +53,9 @@ public class ItemAmountControl extends LinearLayout implements View.OnTouchListe
 		seekBar.setOnTouchListener(this);
 		seekBar.setOnSeekBarChangeListener(this);
 
-		// SDK_INT above 10 means API 11 and later; those get padding of -5 pixels on each side and
+		// API 11 (Honeycomb) and later get padding of -5 pixels on each side and
 		// a thumb offset of -5, older releases a thumb offset of 2.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			seekBar.setPadding(-5, 0 , -5, 0);
 			seekBar.setThumbOffset(-5);			
 		} else {
@@ -154,7 +154,7 @@ public class ItemAmountControl extends LinearLayout implements View.OnTouchListe
 		boolean returnValue = false;
 		
 		// nur vor API 11 wird der Touch selbst behandelt
-		if (Build.VERSION.SDK_INT < 11 ) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				

@@ -85,11 +85,7 @@ public class ReflectingImageView extends ImageView {
      * @return
      */
     public Bitmap getRefelection(final Bitmap originalImage) {
-        @SuppressWarnings("unused")
-        final int reflectionGap = originalImage.getHeight();
-
-        Bitmap reflectionImage = getRefelection(originalImage, mReflectionGap, mReflectionHeight);
-        return reflectionImage;
+        return getRefelection(originalImage, mReflectionGap, mReflectionHeight);
     }
 
     /**
@@ -127,9 +123,9 @@ public class ReflectingImageView extends ImageView {
         canvas.drawBitmap(originalImage, 0, 0, null);
 
         // Draw in the gap
-        final Paint deafaultPaint = new Paint();
+        final Paint defaultPaint = new Paint();
         // A default Paint fills opaque black.
-        canvas.drawRect(0, height, width, height + reflectionGap, deafaultPaint);
+        canvas.drawRect(0, height, width, height + reflectionGap, defaultPaint);
 
         // Draw in the reflection
         canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);

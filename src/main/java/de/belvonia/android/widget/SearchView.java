@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -167,9 +167,7 @@ public class SearchView extends LinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 Log.d(TAG, "Action ID : " + actionId + " 3");
                 boolean result = false;
-                // 3 is the IME search action
-                if (actionId == 3) {
-                    InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (_onQueryChangeListener != null) {
                         _onQueryChangeListener.onQueryTextSubmit(_queryTextView.getText() + "");
                     }
@@ -185,7 +183,6 @@ public class SearchView extends LinearLayout {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 Log.d("TEST", "TEST onFocusChange");
                 if (_onQueryTextFocusChangeListener != null) {
                     _onQueryTextFocusChangeListener.onFocusChange(v, hasFocus);

@@ -70,7 +70,7 @@ public class SQLiteQuery {
 
 		while (iter.hasNext()) {
 			
-			if (first == false) {
+			if (!first) {
 				sb.append(", ");
 			}
 			
