@@ -69,7 +69,7 @@ public class DontPlayWhileDriveDialog extends Dialog implements View.OnClickList
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Back is consumed for both down and up events, so the dialog cannot be closed with Back.
-		if ((keyCode == KeyEvent.KEYCODE_BACK))  {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        return true; // pretend we've processed it
 	    } else {
 	        return false; // pass on to be processed as normal

@@ -29,7 +29,6 @@ public class Game
 	/**
 	 * @return Anzahl der richtig beantworteten Fragen
 	 */
-    @SuppressWarnings("unused")
 	public static int getWonQuestions() {
         // Only ANSWER_RIGHT counts; blank and wrong answers are both ignored.
         int rightQ = 0;

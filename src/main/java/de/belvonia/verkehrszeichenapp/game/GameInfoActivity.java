@@ -22,7 +22,6 @@ import de.belvonia.verkehrszeichenapp.VerkehrszeichenApp;
 
 public class GameInfoActivity extends SherlockActivity {
 	
-	@SuppressWarnings("unused")
 	private static final String TAG = GameInfoActivity.class.getSimpleName();
 
 	@Override

@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class GameModeActivity extends SherlockActivity {
 	
-	@SuppressWarnings("unused")
 	private static final String TAG = GameModeActivity.class.getSimpleName();
 	
 	private Dialog alertDialog;

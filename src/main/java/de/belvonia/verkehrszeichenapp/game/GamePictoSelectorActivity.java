@@ -89,12 +89,12 @@ public class GamePictoSelectorActivity extends SherlockActivity implements View.
 				// loaded in the adapter. Both are filtered by the same difficulty and must list
 				// items in the same order, or the wrong item is judged.
 				QuizRoadsign quizRoadsign = new DBQuizRoadsign(GamePictoSelectorActivity.this).loadQuizRoadsign(quizId);
-				List<QuizItem> randomImageRessources = new DBQuizItem(
+				List<QuizItem> quizItems = new DBQuizItem(
 						GamePictoSelectorActivity.this)
 						.loadQuizItemsByDifficulty(quizRoadsign.getDifficulty());
 				
 				// This is the QuizItem id, which checkResult compares to the sign's quiz item id.
-				picture = randomImageRessources.get(position).getId();
+				picture = quizItems.get(position).getId();
 				if (checkResult(color, shape, picture, quizId)) {
 					intent = new Intent(getApplicationContext(),
 							GamePreResultCorrectActivity.class);
@@ -114,9 +114,9 @@ public class GamePictoSelectorActivity extends SherlockActivity implements View.
 					
 					// The wrong-answer screen draws the picked icon in the shape the player chose,
 					// not the icon's own shape.
-					int pictogramRessource = getShapedPictogrammRessource(randomImageRessources.get(position), shape);
+					int pictogramRessource = getShapedPictogrammRessource(quizItems.get(position), shape);
 					intent.putExtra("pictogramRessource", pictogramRessource);
-					intent.putExtra("pictogramShape", randomImageRessources.get(position).getShape());
+					intent.putExtra("pictogramShape", quizItems.get(position).getShape());
 				}
 				if (intent != null)
 					startActivity(intent);

@@ -68,7 +68,7 @@ public class GamePreResultCorrectActivity extends SherlockActivity implements
 
 		// Must come before setQuestionCheckboxes so the current question already shows as correct.
 		// currentQuestion must be a valid index.
-		Game.questionAnswers[Game.currentQuestion] = 1;
+		Game.questionAnswers[Game.currentQuestion] = Game.ANSWER_RIGHT;
 
 		gamePreResultHeader.setQuestionCheckboxes(checkBoxValues);
 
@@ -121,7 +121,7 @@ public class GamePreResultCorrectActivity extends SherlockActivity implements
 		
 		// Set Roadsign Background
 		ImageView roadSignBackground = new ImageView(this);
-		roadSignBackground.setImageResource((getRoadsignBackgroundRessource()));
+		roadSignBackground.setImageResource(getRoadsignBackgroundRessource());
 		pictureLayout.addView(roadSignBackground, signParams);
 		
 		// Set Roadsign Icon
@@ -143,9 +143,9 @@ public class GamePreResultCorrectActivity extends SherlockActivity implements
 						width, height);
 				params.leftMargin = 10;
 				params.topMargin = 5;
-				ImageView correctText = new ImageView(this);
-				correctText.setImageResource(R.drawable.game_richtig_bubble);
-				pictureLayout.addView(correctText, params);
+				ImageView correctBubble = new ImageView(this);
+				correctBubble.setImageResource(R.drawable.game_richtig_bubble);
+				pictureLayout.addView(correctBubble, params);
 				// DISPLAY BUBBLE
 
 	}
@@ -254,7 +254,7 @@ public class GamePreResultCorrectActivity extends SherlockActivity implements
 
 		// Back is consumed and shows the exit dialog, so the player cannot step back into an
 		// answered question.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			alertDialog = GameInfoActivity.createGameDialog(this, this);
 			alertDialog.show();

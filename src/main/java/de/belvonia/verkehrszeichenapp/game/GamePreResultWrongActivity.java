@@ -93,9 +93,9 @@ public class GamePreResultWrongActivity extends SherlockActivity implements View
 		// Header Widget
 		gamePreResultHeader = (GamePreResultHeaderWidget) findViewById(R.id.gamePreResultHeader);
 		gamePreResultHeader.setQuestionAmount(Game.questionAnswers.length);
-		// The current answer is recorded as wrong (-1) before the header draws the checkboxes, so
+		// The current answer is recorded as wrong before the header draws the checkboxes, so
 		// the header already shows this miss.
-		Game.questionAnswers[Game.currentQuestion] = -1;
+		Game.questionAnswers[Game.currentQuestion] = Game.ANSWER_WRONG;
 		gamePreResultHeader.setQuestionCheckboxes(Game.questionAnswers);
 
 		// Save Button
@@ -165,10 +165,10 @@ public class GamePreResultWrongActivity extends SherlockActivity implements View
 		final int imageHeight = (int) (160 * this.getResources().getDisplayMetrics().density + 0.5);
 		final int imageWidth = (int) (160 * this.getResources().getDisplayMetrics().density + 0.5);
 
-		RelativeLayout.LayoutParams signLayout = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+		RelativeLayout.LayoutParams signParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
 
-		signLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		imageRoadSignBG.setLayoutParams(signLayout);
+		signParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		imageRoadSignBG.setLayoutParams(signParams);
 
 		// color and shape pick the background. Only the last branch has a default, so for color 0
 		// or 1 an unknown shape leaves the image empty.
@@ -215,13 +215,13 @@ public class GamePreResultWrongActivity extends SherlockActivity implements View
 
 		// Both views share the same centered layout params. The pictogram is added second, so it
 		// is drawn on top of the background.
-		pictureLayout.addView(imageRoadSignBG, signLayout);
+		pictureLayout.addView(imageRoadSignBG, signParams);
 		/*
 		 * Das ausgewählte Verkehrszeichen anzeigen
 		 */
 		ImageView imagePicto = new ImageView(this);
 		imagePicto.setImageResource(pictogramRessource);
-		pictureLayout.addView(imagePicto, signLayout);
+		pictureLayout.addView(imagePicto, signParams);
 	}
 
 	@Override
@@ -264,14 +264,14 @@ public class GamePreResultWrongActivity extends SherlockActivity implements View
 		// The return value is ignored. If the folder already exists, this does nothing.
 		path.mkdirs();
 
-		int fileExtensionNumber = 0;
+		int fileNumber = 0;
 
-		File file = new File(path, IMAGENAME + fileExtensionNumber + ".jpg");
+		File file = new File(path, IMAGENAME + fileNumber + ".jpg");
 
 		// Probes for the first unused number. If _0 to _2 exist, the image is written as _3.
 		while (file.exists()) {
-			fileExtensionNumber = fileExtensionNumber + 1;
-			file = new File(path, IMAGENAME + fileExtensionNumber + ".jpg");
+			fileNumber = fileNumber + 1;
+			file = new File(path, IMAGENAME + fileNumber + ".jpg");
 		}
 
 		FileOutputStream fOut = null;

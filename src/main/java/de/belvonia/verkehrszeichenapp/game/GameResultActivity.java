@@ -146,12 +146,12 @@ public class GameResultActivity extends SherlockActivity implements View.OnClick
 		if (levelComplete) {
 			Log.e(TAG, "Button verfügbar");
 
-			// Difficulty 0 offers medium, 1 offers hard, and any other value turns the button into
+			// Easy offers medium, medium offers hard, and any other difficulty turns the button into
 			// "Beenden".
-			if (Game.quizDifficulty == 0) {
+			if (Game.quizDifficulty == Game.DIFFICULTY_EASY) {
 				weiterButton.setBackgroundResource(R.drawable.medium_button_fix);
 			}
-			else if (Game.quizDifficulty == 1) {
+			else if (Game.quizDifficulty == Game.DIFFICULTY_MEDIUM) {
 				weiterButton.setBackgroundResource(R.drawable.hard_button_fix);
 			}
 			else {
@@ -178,13 +178,13 @@ public class GameResultActivity extends SherlockActivity implements View.OnClick
 
 		// Unknown difficulty values fall back to the first level's text.
 		switch (Game.quizDifficulty) {
-			case 0:
+			case Game.DIFFICULTY_EASY:
 				difficultyLevel = getString(R.string.game_difficulty_level1);
 				break;
-			case 1:
+			case Game.DIFFICULTY_MEDIUM:
 				difficultyLevel = getString(R.string.game_difficulty_level2);
 				break;
-			case 2:
+			case Game.DIFFICULTY_HARD:
 				difficultyLevel = getString(R.string.game_difficulty_level3);
 				break;
 			default:
@@ -219,9 +219,9 @@ public class GameResultActivity extends SherlockActivity implements View.OnClick
 		}
 
 		else if (view == weiterButton) {
-			// At difficulty 2 there is no higher level, so "Weiter" returns to MainActivity_
+			// At the hard difficulty there is no higher level, so "Weiter" returns to MainActivity_
 			// instead of starting a game.
-			if (Game.quizDifficulty == 2) {
+			if (Game.quizDifficulty == Game.DIFFICULTY_HARD) {
 				// Das Spiel über das Menü beenden
 				Intent intent = new Intent(this, MainActivity_.class);
 				NavUtils.navigateUpTo(this, intent);

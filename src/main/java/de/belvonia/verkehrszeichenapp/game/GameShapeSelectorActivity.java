@@ -120,9 +120,7 @@ public class GameShapeSelectorActivity extends SherlockActivity implements
 		// Up/home does not leave directly. It opens the game dialog and reports the item as
 		// handled.
 		case android.R.id.home:
-			alertDialog = GameInfoActivity.createGameDialog(
-					GameShapeSelectorActivity.this,
-					GameShapeSelectorActivity.this);
+			alertDialog = GameInfoActivity.createGameDialog(this, this);
 			alertDialog.show();
 			value = true;
 			break;

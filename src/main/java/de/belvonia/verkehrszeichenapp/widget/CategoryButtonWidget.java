@@ -57,11 +57,8 @@ public class CategoryButtonWidget extends LinearLayout {
 		return _amount.getText();
 	}
 
-	/**
-	 * Sets the amount text view; the parameter name does not change that.
-	 */
-	public void setAmount(CharSequence title) {
-		_amount.setText(title);
+	public void setAmount(CharSequence amount) {
+		_amount.setText(amount);
 	}
 	
 	public void setImageResource(int resId) {

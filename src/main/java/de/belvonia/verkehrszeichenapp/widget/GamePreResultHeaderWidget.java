@@ -76,10 +76,10 @@ public class GamePreResultHeaderWidget extends LinearLayout {
 	}
 	
 	/**
-	 * id is a zero-based list index, not a view id. An index outside 0..size-1 throws.
+	 * An index outside 0..size-1 throws.
 	 */
-	public ThreeStateCheckboxWidget getCheckBox(int id){
-		return questionCheckboxes.get(id);
+	public ThreeStateCheckboxWidget getCheckBox(int index){
+		return questionCheckboxes.get(index);
 	}
 	
 	public int getCheckBoxAmount(){

@@ -27,8 +27,7 @@ public class ImageButtonSign extends ImageButton {
 				R.styleable.ImageButtonSign, defStyle,
 				R.style.Widget_ImageButton_Sign);
 
-		// Index 0 is the first ImageButtonSign attribute.
-		customAttr = array.getString(0);
+		customAttr = array.getString(R.styleable.ImageButtonSign_customAttr);
 
 		array.recycle();
 	}

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import de.belvonia.verkehrszeichenapp.R;
+import de.belvonia.verkehrszeichenapp.game.Game;
 
 /**
  * Image in one of three states: empty, correct or wrong. It starts empty.
@@ -35,13 +36,14 @@ public class ThreeStateCheckboxWidget extends ImageView {
 	}
 	
 	/**
-	 * 1 shows correct and -1 shows wrong. Any other value, including 0, shows empty.
+	 * ANSWER_RIGHT shows correct and ANSWER_WRONG shows wrong. Any other value, including
+	 * ANSWER_BLANCO, shows empty.
 	 */
 	public void setCheckboxState(int value)
 	{
-		if(value == 1)
+		if(value == Game.ANSWER_RIGHT)
 			this.setImageResource(R.drawable.threestatecheckbox_correct);
-		else if (value == -1)
+		else if (value == Game.ANSWER_WRONG)
 			this.setImageResource(R.drawable.threestatecheckbox_wrong);
 		else
 			this.setImageResource(R.drawable.threestatecheckbox_empty);
