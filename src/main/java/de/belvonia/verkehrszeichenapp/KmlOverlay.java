@@ -150,7 +150,7 @@ public class KmlOverlay {
 				ArrayList<KmlGeometry> geometries = ((KmlMultiGeometry)geometry).getGeometry();
 				Iterator<KmlGeometry> iterator = geometries.iterator();
 				while (iterator.hasNext()) {
-					KmlGeometry geom = (KmlGeometry)iterator.next();
+					KmlGeometry geom = iterator.next();
 					// Only direct polygon children count here; nested multi-geometries add nothing
 					// to the bounds.
 					if (geom instanceof KmlPolygon) {

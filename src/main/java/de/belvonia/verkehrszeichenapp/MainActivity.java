@@ -88,27 +88,27 @@ public class MainActivity extends SherlockActivity implements DialogInterface.On
 	}
 
 	@Click(R.id.mainButtonVerkehrszeichen)
-	public void onClickButton1() {
+	public void onClickRoadsigns() {
 		RoadsignsListActivity_.intent(this).start();
 	}
 
 	@Click(R.id.mainButtonGefahr)
-	public void onClickButton2(View sender) {
+	public void onClickHazmat(View sender) {
 		HazmatListActivity_.intent(this).start();
 	}
 
 	@Click(R.id.mainButtonKFZ)
-	public void onClickButton3(View sender) {
+	public void onClickLicenseplates(View sender) {
 		LicenseplateMainActivity_.intent(this).start();
 	}
 
 	@Click(R.id.mainButtonLaender)
-	public void onClickButton4(View sender) {
+	public void onClickCountries(View sender) {
 		CountryListActivity_.intent(this).start();
 	}
 
 	@Click(R.id.mainButtonGame)
-	public void onClickButton5(View sender) {
+	public void onClickGame(View sender) {
 	}
 
 	private void startActivity(Class<?> cls) {

@@ -129,8 +129,8 @@ public class NewMapActivity extends SherlockFragmentActivity implements GoogleMa
                     lat = (sw.latitude + ne.latitude) / 2;
                     lon = (sw.longitude + ne.longitude) / 2;
 
-                    LatLng centerPos1 = new LatLng(lat, lon);
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerPos1, zoom));
+                    LatLng boundsCenter = new LatLng(lat, lon);
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(boundsCenter, zoom));
                 }
 
                 // The outline is drawn for countries and districts alike.

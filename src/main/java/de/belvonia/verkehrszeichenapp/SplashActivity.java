@@ -27,11 +27,11 @@ public class SplashActivity extends Activity {
         // Database setup and the delay run off the UI thread. finally starts MainActivity_ even if
         // the sleep is interrupted, unless the user left the splash screen meanwhile (onPause
         // finishes it).
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
-                    GreenDaoHelper.initDatabase(SplashActivity.this.getApplicationContext(), "roadsign.db");
+                    GreenDaoHelper.initDatabase(SplashActivity.this.getApplicationContext(), GreenDaoHelper.DB_NAME);
                     sleep(_duration);
                  } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
 
     @Override

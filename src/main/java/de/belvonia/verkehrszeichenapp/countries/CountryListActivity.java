@@ -17,6 +17,7 @@ import com.googlecode.androidannotations.annotations.OptionsItem;
 import de.belvonia.verkehrszeichenapp.NewMapActivity;
 import de.belvonia.verkehrszeichenapp.R;
 import de.belvonia.verkehrszeichenapp.data.DBCountry;
+import de.belvonia.verkehrszeichenapp.data.DatabaseOpenHelper;
 import de.belvonia.verkehrszeichenapp.data.dao.CountryDao;
 import de.belvonia.verkehrszeichenapp.data.dao.DaoSession;
 import de.belvonia.verkehrszeichenapp.data.models.Country;
@@ -51,7 +52,7 @@ public class CountryListActivity extends SherlockListActivity {
 	 */
 	@AfterViews
 	public void setDefaults() {
-    DaoSession countriesSession = GreenDaoHelper.getDaoSession(this, "roadsign.db");
+    DaoSession countriesSession = GreenDaoHelper.getDaoSession(this, DatabaseOpenHelper.DB_NAME);
     _countryDao = countriesSession.getCountryDao();
     _countryDb = new DBCountry(this);
     CountryListAdapter adapter = new CountryListAdapter(this, _countryDb.loadCountries());

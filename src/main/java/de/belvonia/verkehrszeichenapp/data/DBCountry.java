@@ -28,7 +28,7 @@ public class DBCountry {
 	 * Counts every row of the country table, with no filter.
 	 */
 	public long getCountrySignCount() {
-		DaoSession session 				= GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		DaoSession session 				= GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 		CountryDao countryDao 	= session.getCountryDao();		
 		QueryBuilder<Country> qb 				= countryDao.queryBuilder();
 		
@@ -37,7 +37,7 @@ public class DBCountry {
 	
 	public List<Country> loadCountries() 
 	{
-		DaoSession session              = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		DaoSession session              = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 	  CountryDao countryDao           = session.getCountryDao();
 	  QueryBuilder<Country> qb        = countryDao.queryBuilder(); 
 	  qb.orderAsc(CountryDao.Properties.Name);
@@ -48,7 +48,7 @@ public class DBCountry {
 	 * unique() returns null when no row matches and throws when more than one matches.
 	 */
 	public Country loadCountry(long id) {
-    DaoSession session              = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+    DaoSession session              = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
     CountryDao countryDao           = session.getCountryDao();
     QueryBuilder<Country> qb        = countryDao.queryBuilder();     
     qb.where(CountryDao.Properties.Id.eq(id));    

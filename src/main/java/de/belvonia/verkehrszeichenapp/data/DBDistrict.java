@@ -27,7 +27,7 @@ public class DBDistrict {
 	private DistrictDao mDistrictDao = null;
 	
 	public DBDistrict(Context context) {
-		mSession 		= GreenDaoHelper.getDaoSession(context, "roadsign.db");
+		mSession 		= GreenDaoHelper.getDaoSession(context, DatabaseOpenHelper.DB_NAME);
 		mDistrictDao 	= mSession.getDistrictDao();	
 	}
 

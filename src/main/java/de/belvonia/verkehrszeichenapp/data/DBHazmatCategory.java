@@ -24,7 +24,7 @@ public class DBHazmatCategory {
 	 * unique() returns null when no row matches and throws when more than one matches.
 	 */
 	public HazmatCategory loadHazmatCategory(Long categoryId) {
-		DaoSession session 						= GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		DaoSession session 						= GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 		HazmatCategoryDao hazmatCategoryDao 	= session.getHazmatCategoryDao();	
 		QueryBuilder<HazmatCategory> qb 		= hazmatCategoryDao.queryBuilder();
 		qb.where(HazmatCategoryDao.Properties.Id.eq(categoryId));
@@ -35,11 +35,9 @@ public class DBHazmatCategory {
 	 * Loads every category in table order, without sorting.
 	 */
 	public List<HazmatCategory> loadAllHazmatCategories() {
-		DaoSession session = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		DaoSession session = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 		HazmatCategoryDao hazmatCategoryDao = session.getHazmatCategoryDao();
-		List<HazmatCategory> list = hazmatCategoryDao.loadAll();
-
-		return list;
+		return hazmatCategoryDao.loadAll();
 	}
 	
 	/**

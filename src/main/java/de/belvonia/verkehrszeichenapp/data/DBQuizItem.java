@@ -27,7 +27,7 @@ public class DBQuizItem {
 	
 	public List<QuizItem> loadQuizItems() 
 	{
-		DaoSession session          = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		DaoSession session          = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 	  QuizItemDao quizItemDao     = session.getQuizItemDao();
 	  QueryBuilder<QuizItem> qb   = quizItemDao.queryBuilder();	  
 	  return qb.list();
@@ -35,7 +35,7 @@ public class DBQuizItem {
 	
 	public long getQuizItemCount()
 	{ 
-		DaoSession session = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+		DaoSession session = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 		QuizItemDao quizItemDao = session.getQuizItemDao();
 		return quizItemDao.count();
 	}
@@ -46,7 +46,7 @@ public class DBQuizItem {
 	 */
 	public QuizItem getQuizItemWithout(long unwantedId)
 	{
-	    DaoSession session = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+	    DaoSession session = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 	    QuizItemDao quizItemDao = session.getQuizItemDao();
 	    QueryBuilder<QuizItem> qb = quizItemDao.queryBuilder();
 	    // RANDOM() shuffles and loads every row on each call, so the cost grows with table size.
@@ -64,7 +64,7 @@ public class DBQuizItem {
 	 */
 	public QuizItem getQuizItemById(long id)
 	{
-	  DaoSession session        = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+	  DaoSession session        = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 	  QuizItemDao quizItemDao   = session.getQuizItemDao();
 	  QueryBuilder<QuizItem> qb = quizItemDao.queryBuilder();
 	  qb.where(QuizItemDao.Properties.Id.eq(id));
@@ -78,18 +78,17 @@ public class DBQuizItem {
    */
   public List<QuizItem> loadQuizItemsByDifficulty(int difficulty) 
   {
-    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
     QuizItemDao quizItemDao     = session.getQuizItemDao();
     QueryBuilder<QuizItem> qb   = quizItemDao.queryBuilder();
     qb.where(QuizItemDao.Properties.Difficulty.eq(difficulty));
     qb.orderAsc(QuizItemDao.Properties.Id);
-    List<QuizItem> signs        = qb.list();
-    return signs;
+    return qb.list();
   }
   
   public List<Integer> loadImageRessourcesByDifficulty(int difficulty, Context context) 
   {
-    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
     QuizItemDao quizItemDao     = session.getQuizItemDao();
     QueryBuilder<QuizItem> qb   = quizItemDao.queryBuilder();
     
@@ -109,7 +108,7 @@ public class DBQuizItem {
   
   public List<Integer> loadImageThumbnailRessourcesByDifficulty(int difficulty, Context context) 
   {
-    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
     QuizItemDao quizItemDao     = session.getQuizItemDao();
     QueryBuilder<QuizItem> qb   = quizItemDao.queryBuilder();
     
@@ -137,7 +136,7 @@ public class DBQuizItem {
    */
   public List<String> loadImageRessourceStringsByShape(int shape) 
 	  {
-	    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, "roadsign.db");
+	    DaoSession session          = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
 	    QuizItemDao quizItemDao     = session.getQuizItemDao();
 	    QueryBuilder<QuizItem> qb   = quizItemDao.queryBuilder();	    
 	    qb.where(QuizItemDao.Properties.Difficulty.eq(shape));

@@ -48,7 +48,7 @@ public class DBQuizRoadsign {
     }
 
     // alle QuizContent Objekte, einer Schwierigkeitenstufe
-    public List<QuizRoadsign> loadQuizRoadsignsByDiffculty(int difficulty){
+    public List<QuizRoadsign> loadQuizRoadsignsByDifficulty(int difficulty){
         return loadQuizRoadsigns(0, difficulty, false);
     }
 
@@ -123,11 +123,11 @@ public class DBQuizRoadsign {
         return quizRoadsignDao.count();
     }
 
-    public List<QuizRoadsign> loadQuizContentsByDifficulty(int diffiuclty) {
+    public List<QuizRoadsign> loadQuizContentsByDifficulty(int difficulty) {
         DaoSession session = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
-        QuizRoadsignDao quizContentDao = session.getQuizRoadsignDao();
-        QueryBuilder<QuizRoadsign> qb = quizContentDao.queryBuilder();
-        qb.where(QuizRoadsignDao.Properties.Difficulty.eq(diffiuclty));
+        QuizRoadsignDao quizRoadsignDao = session.getQuizRoadsignDao();
+        QueryBuilder<QuizRoadsign> qb = quizRoadsignDao.queryBuilder();
+        qb.where(QuizRoadsignDao.Properties.Difficulty.eq(difficulty));
         // Ascending id gives the same order on every call, unlike the random variants.
         qb.orderAsc(QuizRoadsignDao.Properties.Id);
         Log.e(TAG, "Anzahl der Elemente: " + qb.list().size());
@@ -153,8 +153,8 @@ public class DBQuizRoadsign {
      */
     public QuizRoadsign loadRandomQuizRoadsignByDifficulty(int difficulty){
         DaoSession session = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
-        QuizRoadsignDao quizContentDao = session.getQuizRoadsignDao();
-        QueryBuilder<QuizRoadsign> qb = quizContentDao.queryBuilder();
+        QuizRoadsignDao quizRoadsignDao = session.getQuizRoadsignDao();
+        QueryBuilder<QuizRoadsign> qb = quizRoadsignDao.queryBuilder();
         qb.where(QuizRoadsignDao.Properties.Difficulty.eq(difficulty));
         qb.orderRaw("RANDOM()");
         List<QuizRoadsign> result = qb.list();

@@ -123,7 +123,7 @@ public class DBRoadsign {
         if (searchString != null){
             // The % on both sides matches the text anywhere in Name or RealId, so "stop" becomes
             // "%stop%".
-            String searchValue = new String("%"+searchString+"%");
+            String searchValue = "%"+searchString+"%";
             // greenDAO joins successive where calls with AND, so this gives category AND (Name OR
             // RealId).
             qb.where(qb.or(RoadsignDao.Properties.Name.like(searchValue),

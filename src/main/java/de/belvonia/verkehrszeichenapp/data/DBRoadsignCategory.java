@@ -39,7 +39,6 @@ public class DBRoadsignCategory {
     public List<RoadsignCategory> loadAllRoadsignCategories(){
         DaoSession session = GreenDaoHelper.getDaoSession(mContext, DatabaseOpenHelper.DB_NAME);
         RoadsignCategoryDao roadsignCategoryDao = session.getRoadsignCategoryDao();
-        List<RoadsignCategory> result = roadsignCategoryDao.loadAll();
-        return result;
+        return roadsignCategoryDao.loadAll();
     }
 }

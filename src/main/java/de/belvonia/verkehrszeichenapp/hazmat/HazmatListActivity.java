@@ -101,8 +101,7 @@ public class HazmatListActivity extends SherlockActivity {
 				Intent intent = HazmatDetailActivity_.intent(
 						HazmatListActivity.this).get();
 				if (intent != null) {
-					intent.putExtra("categoryId",
-							(Long) ((CategoryButtonWidget) v).getTag());
+					intent.putExtra("categoryId", (Long) v.getTag());
 					startActivity(intent);
 				}
 			}

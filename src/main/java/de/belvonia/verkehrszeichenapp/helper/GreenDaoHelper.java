@@ -43,23 +43,23 @@ public  class GreenDaoHelper {
 	}
 
 	public static class SchilderDevOpenHelper extends DaoMaster.DevOpenHelper {
-		private final Context mCcontex;
+		private final Context mContext;
 		
 		public SchilderDevOpenHelper(Context context, String name,
 				SQLiteDatabase.CursorFactory factory) {
 			super(context, name, factory);
-			mCcontex = context;
+			mContext = context;
 		}
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			Log.i("greenDAO", "Creating tables for schema version 4");
+			Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
 			// A fresh database gets all tables dropped and recreated, then is flagged incomplete
 			// in the preferences.
 			DaoMaster.dropAllTables(db, true);
 			DaoMaster.createAllTables(db, false);
 
-			PreferenceManager.getDefaultSharedPreferences(mCcontex).edit().putBoolean(PREF_DATABASE_COMPLETE, false).commit();
+			PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean(PREF_DATABASE_COMPLETE, false).commit();
 		}
 		
 		@Override
@@ -109,7 +109,7 @@ public  class GreenDaoHelper {
 		if (newSqlCodeVersionTxt != null) {
 			// The version text must be a bare integer. Whitespace or a trailing newline throws
 			// NumberFormatException.
-			newSqlCodeVersion = new Integer(newSqlCodeVersionTxt);
+			newSqlCodeVersion = Integer.parseInt(newSqlCodeVersionTxt);
 		}
 		
 		if (newSqlCodeVersion > currentSqlCodeVersion)
@@ -123,7 +123,7 @@ public  class GreenDaoHelper {
 					String sql = getStringFromResource(ctx, sqlscriptName);
 					if (sql != null)  { 
 						fillDatabase(sql, daoMaster.getDatabase());
-						PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt(PREF_DATABASE_CODEVERSION, new Integer(newSqlCodeVersion)).commit();
+						PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt(PREF_DATABASE_CODEVERSION, newSqlCodeVersion).commit();
 					}
 				}
 		} catch (SQLException e) {
@@ -167,11 +167,7 @@ public  class GreenDaoHelper {
 			try {
 				for (String q : queries) {
 					if (q!=null && !q.isEmpty()) {
-						try {
-							daoDb.execSQL(q);
-						} catch (SQLException e) {
-							throw e;
-						}
+						daoDb.execSQL(q);
 					}
 				}
 				daoDb.setTransactionSuccessful(); 

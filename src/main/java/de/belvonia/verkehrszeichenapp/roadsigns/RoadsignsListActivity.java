@@ -103,7 +103,7 @@ public class RoadsignsListActivity extends SherlockActivity {
 			public void onClick(View v) {
 				Log.d(RoadsignsListActivity.TAG, "onClickItem");
 				Intent intent = new Intent(activity, RoadsignsPagerlistActivity.class);
-				intent.putExtra("categoryId", (Long) ((CategoryButtonWidget) v).getTag());
+				intent.putExtra("categoryId", (Long) v.getTag());
 				if (intent != null) {
 					startActivity(intent);
 				}

@@ -79,11 +79,11 @@ public class RoadsignsSearchAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Roadsign result = (Roadsign) contentList.get(position);
+		Roadsign result = contentList.get(position);
 		String realId = result.getRealId();
 		// realId must not be null, or isEmpty throws.
 		if(realId.isEmpty()){
-			realId = new String("ohne Nummer");
+			realId = "ohne Nummer";
 		}
 		holder.roadsign_name.setText(result.getName() + " ("+ realId + ")");
 		if (showCategory) {
