@@ -295,8 +295,8 @@ public class LicenseplateMainActivity extends SherlockActivity {
 
             for (int i = 0; i < charBtns.length; i++) {
                 int resId = charBtns[i];
-                // 0x41 is 'A', so button i stands for letter 'A' + i.
-                char c = (char) (0x41 + i);
+                // Button i stands for letter 'A' + i.
+                char c = (char) ('A' + i);
                 View characterButton = findViewById(resId);
                 if (characterIndexMap.containsKey(c)) {
                     characterButton.setEnabled(true);

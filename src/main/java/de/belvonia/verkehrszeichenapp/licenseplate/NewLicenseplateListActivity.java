@@ -47,16 +47,16 @@ ActionBar.TabListener {
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		// Each tab carries its sort key as its tag. onTabSelected casts the tag back to SORT_KEY,
 		// so every tab added here needs one.
-		final ActionBar.Tab tab1 = actionBar.newTab()
+		final ActionBar.Tab cityTab = actionBar.newTab()
 				.setText(R.string.city)
 				.setTag(LicenseplateSearchAdapter.SORT_KEY.SORT_BY_NAME)
 				.setTabListener(this);
-		final ActionBar.Tab tab2 = actionBar.newTab()
+		final ActionBar.Tab plateTab = actionBar.newTab()
 				.setText(R.string.licenseplate)
 				.setTag(LicenseplateSearchAdapter.SORT_KEY.SORT_BY_ABBR)
 				.setTabListener(this);
-		actionBar.addTab(tab1);
-		actionBar.addTab(tab2);
+		actionBar.addTab(cityTab);
+		actionBar.addTab(plateTab);
 	}
 
 	/**

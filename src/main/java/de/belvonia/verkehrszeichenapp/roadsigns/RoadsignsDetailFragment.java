@@ -29,8 +29,6 @@ import de.belvonia.verkehrszeichenapp.data.models.Roadsign;
  * position within the category.
  */
 public class RoadsignsDetailFragment extends SherlockFragment {
-	private static int t = (int) (0.2 * 980);
-
 	private Roadsign mRoadsign = null;
 
 	private int mPosition = 0;
@@ -70,9 +68,9 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 	}
 
 	private int getIconIdentifier() {
-		long i = mRoadsign.getId();
+		long signId = mRoadsign.getId();
 		// An id of 0 gives resource id 0, which createSign treats as "no image".
-		return (i == 0) ? 0 : getResources().getIdentifier("icon_" + i, "drawable", "de.belvonia.verkehrszeichenapp");
+		return (signId == 0) ? 0 : getResources().getIdentifier("icon_" + signId, "drawable", "de.belvonia.verkehrszeichenapp");
 	}
 
 	private int getBaseIdentifier() {
@@ -187,7 +185,7 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 
 		// Only a positive height factor adds a reflection. The two-argument overload passes 0.
 		if (reflectionHeight > 0) {
-			return getRefelection(signImg, reflectionGap, reflectionHeight);
+			return getReflection(signImg, reflectionGap, reflectionHeight);
 		}
 
 		return signImg;
@@ -199,7 +197,7 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 	 * 0.2 the image must be at least 5 px tall, or the strip height rounds down to 0, which
 	 * createBitmap rejects.
 	 */
-	protected Bitmap getRefelection(final Bitmap originalImage, int reflectionGap, float reflectionHeightMod) {
+	protected Bitmap getReflection(final Bitmap originalImage, int reflectionGap, float reflectionHeightMod) {
 		final int width = originalImage.getWidth();
 		final int height = originalImage.getHeight();
 		final int reflectionHeight = (int) (height * reflectionHeightMod);
@@ -216,8 +214,8 @@ public class RoadsignsDetailFragment extends SherlockFragment {
 		final Canvas canvas = new Canvas(bitmapWithReflection);
 		canvas.drawBitmap(originalImage, 0, 0, null);
 
-		final Paint deafaultPaint = new Paint();
-		canvas.drawRect(0, height, width, height + reflectionGap, deafaultPaint);
+		final Paint defaultPaint = new Paint();
+		canvas.drawRect(0, height, width, height + reflectionGap, defaultPaint);
 
 		canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
 

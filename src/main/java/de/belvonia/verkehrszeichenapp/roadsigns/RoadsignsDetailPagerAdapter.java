@@ -19,7 +19,7 @@ public class RoadsignsDetailPagerAdapter extends FragmentPagerAdapter {
 
 	final static int NUM_ITEMS = 10;
 
-	private long mCatetoryId = 0;
+	private long mCategoryId = 0;
 
 	private List<Roadsign> mRoadsigns = null;
 
@@ -43,8 +43,7 @@ public class RoadsignsDetailPagerAdapter extends FragmentPagerAdapter {
 			}
 		}
 
-		// -1 is PagerAdapter.POSITION_UNCHANGED.
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.util.List;
 
 class RoadsignsPagelistAdapter extends FragmentPagerAdapter {
 	// The number of roadsigns per page
-	private final int IMAGES_PER_PAGE = 12;
+	static final int IMAGES_PER_PAGE = 12;
 	// The roadsign Category Id
 	private long mCategoryId = 0;
 	private SherlockFragmentActivity mContext = null;

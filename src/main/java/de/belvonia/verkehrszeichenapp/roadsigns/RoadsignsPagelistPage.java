@@ -36,14 +36,14 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 	private static final String TAG = RoadsignsPagelistPage.class
 			.getSimpleName();
 	private static final String KEY_CONTENT = "TestFragment:Content";
-	private static final int CONTAINER_MARGIN_WITDH = 40;
+	private static final int CONTAINER_MARGIN_WIDTH = 40;
 	private static final int CONTAINER_MARGIN_HEIGHT = 92;
 	private static final int ACTIONBAR_SIZE = 45;
 	// Abstand um jedes Bild, je Seite
 	private static final int ICON_PADDING = 15;
 
-	private static final Integer IMAGEWITH = 130;
-	private static final Integer IMAGEHEIGHT = 130;
+	private static final int IMAGE_WIDTH = 130;
+	private static final int IMAGE_HEIGHT = 130;
 
 	private int mPosition = 0;
 	private long mCategoryId = 0;
@@ -94,24 +94,24 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 				R.layout.fragment_roadsigns_pagelistpage, container, false);
 
 		// Go get the size of the display from the window manager.
-		int dpwidth = 0;
-		int dpheight = 0;
+		int screenWidth = 0;
+		int screenHeight = 0;
 		// Display.getSize exists from API 13 (HONEYCOMB_MR2) on. Older versions use the deprecated
 		// getWidth/getHeight.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = getScreenSizeAPI13();
-			dpwidth = size.x;
-			dpheight = size.y;
+			screenWidth = size.x;
+			screenHeight = size.y;
 		} else {
 			@SuppressWarnings("deprecation")
 			Display display = getActivity().getWindowManager()
 					.getDefaultDisplay();
-			dpwidth = display.getWidth();
-			dpheight = display.getHeight();
+			screenWidth = display.getWidth();
+			screenHeight = display.getHeight();
 		}
 
 		// Randabstand wird herausgerechnet
-		int borderwidth = (int) (CONTAINER_MARGIN_WITDH
+		int borderwidth = (int) (CONTAINER_MARGIN_WIDTH
 				* getResources().getDisplayMetrics().density + .5);
 		// Randabstand und ActionbarHeight wird herausgerechnet
 		int borderheight = (int) (CONTAINER_MARGIN_HEIGHT
@@ -121,9 +121,9 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 		// Margins are scaled by density, but ACTIONBAR_SIZE and ICON_PADDING are raw pixels.
 		// Example at 720x1280 and density 2.0: border width is 80, so (720-80)/3-30 = 183. Border
 		// height is 184+45 = 229, so (1280-229)/4-30 = 232. The icon size is then 183.
-		int columnWidth = (dpwidth - borderwidth) / 3 - ICON_PADDING
+		int columnWidth = (screenWidth - borderwidth) / 3 - ICON_PADDING
 				- ICON_PADDING;
-		int columnHeight = (dpheight - borderheight) / 4 - ICON_PADDING
+		int columnHeight = (screenHeight - borderheight) / 4 - ICON_PADDING
 				- ICON_PADDING;
 		// Es gilt das kleinere Maß
 		int iconsize = (columnWidth < columnHeight) ? columnWidth
@@ -256,8 +256,8 @@ public final class RoadsignsPagelistPage extends SherlockFragment {
 			if (convertView == null) { // if it's not recycled, initialize some
 										// attributes
 				imageView = new ImageView(mContext);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(IMAGEWITH,
-						IMAGEHEIGHT));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(IMAGE_WIDTH,
+						IMAGE_HEIGHT));
 				imageView.setAdjustViewBounds(false);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 2, 0, 2);

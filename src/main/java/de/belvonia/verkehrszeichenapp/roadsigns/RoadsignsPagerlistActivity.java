@@ -27,8 +27,8 @@ public class RoadsignsPagerlistActivity extends SherlockFragmentActivity {
 	 * Static, so it outlives this activity. An instance started without a non-zero categoryId
 	 * extra shows the category last given.
 	 */
-	private static long idvalue = 0;
-	protected static final String TAG = RoadsignsListActivity.class
+	private static long lastCategoryId = 0;
+	protected static final String TAG = RoadsignsPagerlistActivity.class
 			.getSimpleName();
 	private Long mCategoryId = null;
 	private RoadsignsPagelistAdapter mAdapter;
@@ -50,8 +50,8 @@ public class RoadsignsPagerlistActivity extends SherlockFragmentActivity {
 
 		mPager = (ViewPager) findViewById(R.id.pager);
 
-		if (idvalue != 0) {
-			mCategoryId = idvalue;
+		if (lastCategoryId != 0) {
+			mCategoryId = lastCategoryId;
 		}
 
 		if (getIntent().getExtras() != null) {
@@ -60,7 +60,7 @@ public class RoadsignsPagerlistActivity extends SherlockFragmentActivity {
 			// previous one is kept.
 			if (extras.getLong("categoryId") != 0) {
 				mCategoryId = extras.getLong("categoryId");
-				idvalue = mCategoryId;
+				lastCategoryId = mCategoryId;
 			}
 		}
 
@@ -90,9 +90,8 @@ public class RoadsignsPagerlistActivity extends SherlockFragmentActivity {
 						.getInt("currentRoadSignPosition", 0) + 1;
 
 				// Seitennummer berechnen
-				int current_page = (current_pos - 1) / 12;
-				// This uses 12 signs per page, which must match the adapter's page size. Example:
-				// extra 11 gives page 0, and extra 12 gives page 1.
+				int current_page = (current_pos - 1) / RoadsignsPagelistAdapter.IMAGES_PER_PAGE;
+				// Example: extra 11 gives page 0, and extra 12 gives page 1.
 				setCurrentImagePosition(current_page);
 			}
 		}
