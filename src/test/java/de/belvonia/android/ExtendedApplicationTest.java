@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import de.belvonia.verkehrszeichenapp.R;
 
-/** Job 16: both ExtendedApplication copies reach the running application's assets and resources. */
+/** Both ExtendedApplication copies reach the running application's assets and resources. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedApplicationTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the adapter hands out its items in comparator order, sorting before any read. */
+/** The adapter hands out its items in comparator order, sorting before any read. */
 @RunWith(RobolectricTestRunner.class)
 public class SortedArrayAdapterTest {
 

@@ -20,7 +20,7 @@ import de.belvonia.verkehrszeichenapp.hazmat.HazmatDetailActivity_;
 import de.belvonia.verkehrszeichenapp.hazmat.HazmatListActivity_;
 import de.belvonia.verkehrszeichenapp.widget.CategoryButtonWidget;
 
-/** Job 8: hazmat categories from the main menu to the detail and back up; job 2's hazmat sum. */
+/** Hazmat categories from the main menu to the detail and back up; the main menu's hazmat sum. */
 @RunWith(RobolectricTestRunner.class)
 public class HazmatTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 3: the imprint page, its links, Back through the page history and Up. */
+/** The imprint page, its links, Back through the page history and Up. */
 @RunWith(RobolectricTestRunner.class)
 public class ImprintTest {
 

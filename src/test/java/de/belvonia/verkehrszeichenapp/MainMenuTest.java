@@ -23,7 +23,7 @@ import de.belvonia.verkehrszeichenapp.hazmat.HazmatListActivity_;
 import de.belvonia.verkehrszeichenapp.licenseplate.LicenseplateMainActivity_;
 import de.belvonia.verkehrszeichenapp.roadsigns.RoadsignsListActivity_;
 
-/** Job 2: the main menu with its disclaimer, counts, sections and imprint. */
+/** The main menu with its disclaimer, counts, sections and imprint. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -23,7 +23,7 @@ import de.belvonia.verkehrszeichenapp.data.DBDistrict;
 import de.belvonia.verkehrszeichenapp.licenseplate.LicenseplateMainActivity_;
 import de.belvonia.verkehrszeichenapp.licenseplate.NewLicenseplateListActivity_;
 
-/** Job 12: the map of a district or country, with a marker or the KML outline, and Up. */
+/** The map of a district or country, with a marker or the KML outline, and Up. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -23,7 +23,7 @@ import de.belvonia.verkehrszeichenapp.data.DBRoadsign;
 import de.belvonia.verkehrszeichenapp.data.dao.DaoMaster;
 import de.belvonia.verkehrszeichenapp.helper.GreenDaoHelper;
 
-/** Job 1: the splash screen fills the database from the bundled script and opens the main menu. */
+/** The splash screen fills the database from the bundled script and opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import de.belvonia.android.ViewPagerActivity;
 
 /**
- * Job 17: the base activities as a caller subclasses them. The subclasses are not in the manifest;
+ * The base activities as a caller subclasses them. The subclasses are not in the manifest;
  * Robolectric builds them anyway with the application's (ActionBarSherlock) theme.
  */
 @RunWith(RobolectricTestRunner.class)

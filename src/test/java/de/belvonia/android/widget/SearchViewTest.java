@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.belvonia.android.R;
 
-/** Job 18: both search fields report real text changes and submit on the keyboard's search action. */
+/** Both search fields report real text changes and submit on the keyboard's search action. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import de.belvonia.android.R;
 import de.belvonia.verkehrszeichenapp.widget.ImageButtonSign;
 
-/** Job 22: a title above a row of items, read from XML attributes; items report clicks. */
+/** A title above a row of items, read from XML attributes; items report clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class TitledViewsTest {
 

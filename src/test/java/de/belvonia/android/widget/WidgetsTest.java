@@ -26,7 +26,7 @@ import de.belvonia.android.R;
 import de.belvonia.android.util.Observable;
 import de.belvonia.android.util.Observer;
 
-/** Jobs 19-21: ReflectingImageView, ItemAmountControl(Old), InfoBox as a caller creates them. */
+/** ReflectingImageView, ItemAmountControl(Old), InfoBox as a caller creates them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

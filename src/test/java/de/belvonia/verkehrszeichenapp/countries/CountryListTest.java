@@ -20,7 +20,7 @@ import de.belvonia.verkehrszeichenapp.NewMapActivity;
 import de.belvonia.verkehrszeichenapp.R;
 import de.belvonia.verkehrszeichenapp.TestDatabase;
 
-/** Job 11: the countries by name with their sign image; a tap opens the map as a country. */
+/** The countries by name with their sign image; a tap opens the map as a country. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryListTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.belvonia.verkehrszeichenapp.data.dao.DaoMaster;
 
-/** Job 15: roadsign.db is filled from the shipped script, on first opening or by initDatabase. */
+/** The file roadsign.db is filled from the shipped script, on first opening or by initDatabase. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseOpenHelperTest {
 

@@ -43,7 +43,7 @@ import de.belvonia.verkehrszeichenapp.data.DBQuizRoadsign;
 import de.belvonia.verkehrszeichenapp.data.models.QuizRoadsign;
 import de.belvonia.verkehrszeichenapp.widget.GamePreResultHeaderWidget;
 
-/** Job 13: the quiz from GameInfoActivity through six questions to the result. */
+/** The quiz from GameInfoActivity through six questions to the result. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -26,7 +26,7 @@ import de.belvonia.verkehrszeichenapp.NewMapActivity;
 import de.belvonia.verkehrszeichenapp.R;
 import de.belvonia.verkehrszeichenapp.TestDatabase;
 
-/** Job 10: the licence plate list with its two sort tabs, the search field and fast-scroll sections. */
+/** The licence plate list with its two sort tabs, the search field and fast-scroll sections. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseplateListTest {
 

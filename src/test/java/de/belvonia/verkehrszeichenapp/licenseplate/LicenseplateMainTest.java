@@ -23,7 +23,7 @@ import de.belvonia.verkehrszeichenapp.R;
 import de.belvonia.verkehrszeichenapp.TestDatabase;
 import kankan.wheel.widget.WheelView;
 
-/** Job 9: the wheel of district plates, its letter pad, the map button and the list menu item. */
+/** The wheel of district plates, its letter pad, the map button and the list menu item. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseplateMainTest {
 

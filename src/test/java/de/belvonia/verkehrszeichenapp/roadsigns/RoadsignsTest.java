@@ -37,7 +37,7 @@ import de.belvonia.verkehrszeichenapp.TestDatabase;
 import de.belvonia.verkehrszeichenapp.data.DBRoadsign;
 import de.belvonia.verkehrszeichenapp.widget.CategoryButtonWidget;
 
-/** Jobs 4-7: sign categories, category pages, sign detail, sign search. */
+/** Sign categories, category pages, sign detail, sign search. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadsignsTest {
 	private Context app;

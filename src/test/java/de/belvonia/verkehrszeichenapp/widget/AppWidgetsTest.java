@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.belvonia.verkehrszeichenapp.R;
 
-/** Job 23: the app's own widgets where a rule of the widget itself can break. */
+/** The app's own widgets where a rule of the widget itself can break. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetsTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: SQLiteQuery text and SQLiteTable's database, both copies, over the library's helper. */
+/** SQLiteQuery text and SQLiteTable's database, both copies, over the library's helper. */
 @RunWith(RobolectricTestRunner.class)
 public class SQLiteTest {
 
